@@ -1,0 +1,7 @@
+package com.soltalio.tianshu.response;
+
+public class ChangePasswordResponse extends TianShuResponse{
+	public ChangePasswordResponse() {
+		super(EChangePasswordResponse);
+	}
+}

@@ -1,0 +1,9 @@
+package com.soltalio.tianshu.response;
+
+public class RegisterResponse extends TianShuResponse{
+	
+	public RegisterResponse() {
+		super(ERegUserResponse);
+	}
+
+}
