@@ -17,6 +17,7 @@ import com.soltalio.tianshu.response.LoginResponse;
 import com.soltalio.tianshu.response.TianShuResponse;
 import com.soltalio.tianshu.utils.AlertMessage;
 import com.soltalio.tianshu.utils.DialogUtil;
+import com.soltalio.tianshu.context.AppContext;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
 
 /**
@@ -50,6 +51,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		et_login_username.setText(sharePreferenceUtil.getPhoneNo());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 登录页关闭后，下次登录失效时可再次打开
+		AppContext.loginPageVisiable = false;
 	}
 
 	private void intView() {

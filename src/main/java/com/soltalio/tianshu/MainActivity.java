@@ -234,7 +234,7 @@ public class MainActivity extends FragmentActivity implements
 			main_title.setVisibility(View.VISIBLE);
 			main_title_search.setVisibility(View.GONE);
 			
-			titleName.setText(getResources().getString(R.string.complaint));
+			titleName.setText(getResources().getString(R.string.news));
 			tv_newsPage.setTextColor(pressedColor);
 			tv_newsPage.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.flashnews_pressed, 0, 0);

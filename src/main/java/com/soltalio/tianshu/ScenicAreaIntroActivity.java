@@ -126,6 +126,7 @@ public class ScenicAreaIntroActivity extends BaseActivity implements
 		tv_scenicareaintro_share_count.setOnClickListener(this);
 		tv_scenicareaintro_complain_count = (TextView) header_view.findViewById(R.id.tv_scenicareaintro_complain_count);
 		tv_scenicareaintro_complain_count.setText(scenicAreaVo.getComplainCount()+"");
+		tv_scenicareaintro_complain_count.setOnClickListener(this);
 		tv_scenicareaintro_praise_count = (TextView) header_view.findViewById(R.id.tv_scenicareaintro_praise_count);
 		tv_scenicareaintro_praise_count.setText(scenicAreaVo.getPraiseCount()+"");
 		tv_scenicareaintro_praise_count.setOnClickListener(this);

@@ -38,7 +38,7 @@ import com.soltalio.tianshu.utils.SharePreferenceUtil;
 import com.soltalio.tianshu.utils.Tools;
 import com.soltalio.tianshu.utils.UrlBuilder;
 import com.soltalio.tianshu.widget.CustomAlertDialog;
-import com.common.push.util.AlertMessage;
+import com.soltalio.tianshu.utils.AlertMessage;
 
 import java.io.FileInputStream;
 import java.io.InputStream;

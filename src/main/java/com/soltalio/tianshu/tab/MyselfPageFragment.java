@@ -275,6 +275,9 @@ public class MyselfPageFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.cimg_myself_photo:
+			dialogSelectPhoto.show();
+			break;
 		case R.id.ll_select_photo_top:
 			if (dialogSelectPhoto.isShowing()) {
 				dialogSelectPhoto.dismiss();

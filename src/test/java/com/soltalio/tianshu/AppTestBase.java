@@ -1,0 +1,65 @@
+package com.soltalio.tianshu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.soltalio.tianshu.context.AppContext;
+import com.soltalio.tianshu.server.StubServer;
+import com.soltalio.tianshu.type.Server;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: Robolectric hosts the app; the server stand-in runs in-process on a
+ * free port and the app's configured server points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+	protected static StubServer server;
+
+	@Before
+	public void pointAppAtServer() {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		AppContext.getInstance().getAppConfig().setServer(new Server("127.0.0.1:" + server.getPort()));
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until cond holds: requests answer from a worker thread. */
+	protected static void waitUntil(BooleanSupplier cond) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("condition not met in 10 s", cond.getAsBoolean());
+	}
+
+	/** Takes the device off the network, as NetUtil sees it. */
+	protected static void goOffline() {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+}
