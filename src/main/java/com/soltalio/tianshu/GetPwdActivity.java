@@ -111,9 +111,9 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 			AlertMessage.show(this, getString(R.string.error_pwd));
 		} else {
 			DialogUtil.showProgressDialog(this, getString(R.string.submiting));
+			// Requests send the stored phone number, so the typed one is stored first.
+			sharePreferenceUtil.setPhoneNo(phone);
 			ResetPasswordRequest getPwdRequest = new ResetPasswordRequest();
-			// Only the new password and the code are passed. The phone number is checked here but
-			// not handed to the request.
 			getPwdRequest.resetPassword(newpwd,phonevcode);
 			getPwdRequest.setObserver(this);
 		}
@@ -135,6 +135,7 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 			// request returns.
 			btn_verify_get_code.setEnabled(false);
 			timer.start();
+			sharePreferenceUtil.setPhoneNo(phone);
 			CodeRequest codeGetPwdRequest = new CodeRequest();
 			codeGetPwdRequest.getCode();
 			codeGetPwdRequest.setObserver(this);
@@ -165,6 +166,10 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 	 */
 	@Override
 	public void onTianShuRequestCompleted(TianShuResponse response) {
+		// A number typed while logged out is not kept.
+		if (et_verify_phone.isEnabled()) {
+			sharePreferenceUtil.setPhoneNo("");
+		}
 		// -1000: 网络不可用
 		if (response.getResult() == -1000) {
 			AlertMessage.show(this, getString(R.string.network_error_hint));
