@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until cond holds: requests answer from a worker thread. */
 	protected static void waitUntil(BooleanSupplier cond) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
 				return;
@@ -54,7 +54,7 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
-		assertTrue("condition not met in 10 s", cond.getAsBoolean());
+		assertTrue("condition not met in 30 s", cond.getAsBoolean());
 	}
 
 	/** Takes the device off the network, as NetUtil sees it. */

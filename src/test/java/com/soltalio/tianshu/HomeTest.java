@@ -138,6 +138,8 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void pickCity() {
 		startHome();
+		int[] settle = { 0 };
+		waitUntil(() -> ++settle[0] > 50); // lets the start's repeated requests all answer first
 		Fragment home = main.getSupportFragmentManager().getFragments().get(0);
 		home.getView().findViewById(R.id.ll_title_search_location).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
