@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import com.soltalio.tianshu.bean.City;
 import com.soltalio.tianshu.db.CityDB;
+import com.soltalio.tianshu.utils.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,32 +73,12 @@ public class SelectCityOneActivity extends BaseActivity implements View.OnClickL
 	private CityDB openCityDB() {
 		File dbFile = getDatabasePath(CityDB.CITY_DB_NAME);
 		if (!dbFile.exists()) {
-			dbFile.getParentFile().mkdirs();
-			InputStream is = null;
-			OutputStream os = null;
 			try {
-				is = getAssets().open(CityDB.CITY_DB_NAME);
-				os = new FileOutputStream(dbFile);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					os.write(buffer, 0, len);
-				}
+				FileUtil.saveToFile(dbFile.getPath(), getAssets().open(CityDB.CITY_DB_NAME));
 			} catch (IOException e) {
 				e.printStackTrace();
 				// 复制不完整的文件不保留
 				dbFile.delete();
-			} finally {
-				try {
-					if (is != null) {
-						is.close();
-					}
-					if (os != null) {
-						os.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 			}
 		}
 		return new CityDB(this, dbFile.getPath());
