@@ -161,11 +161,12 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Both the code request and the reset request report here. Only a successful type-18 response
-	 * dismisses the dialog and closes the screen. Other successful responses change nothing.
+	 * Both the code request and the reset request report here. Every response dismisses the
+	 * dialog; only a successful type-18 response closes the screen.
 	 */
 	@Override
 	public void onTianShuRequestCompleted(TianShuResponse response) {
+		DialogUtil.dismissProgressDialog();
 		// A number typed while logged out is not kept.
 		if (et_verify_phone.isEnabled()) {
 			sharePreferenceUtil.setPhoneNo("");
@@ -176,7 +177,6 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 		} else if (response != null && response.isSuccessful()) {
 			// 18: 重置密码请求的响应
 			if(response.getResponseType()==18){
-				DialogUtil.dismissProgressDialog();
 				Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}

@@ -372,13 +372,13 @@ public class NewsDetailActivity extends BaseActivity implements OnScrollListener
 	private void praiseFlashNews() {
 		PraiseRequest praiseRequest = new PraiseRequest();
 		// No observer is set, so the result never reaches this activity; the count shown is the
-		// intent value plus one, not the value shown after the comment list loads.
+		// one on screen plus one.
 		praiseRequest.praise(null, flashNewsVo.getFlashNewsId());
 		//在点击点赞后，不管点赞是否成功直接将点赞数加1
 		tv_news_detail_praise_count.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.ic_praise_pressed, 0, 0, 0);
 		tv_news_detail_praise_count
-				.setText((flashNewsVo.getPraiseCount() + 1) + "");
+				.setText((Integer.valueOf(tv_news_detail_praise_count.getText().toString().trim()) + 1) + "");
 		tv_news_detail_praise_count.setEnabled(false);
 	}
 
@@ -413,10 +413,8 @@ public class NewsDetailActivity extends BaseActivity implements OnScrollListener
 			flashNewsCommentVo.setPhoto(sharePreferenceUtil.getPhotoUrl());
 			flashNewsCommentList.add(0, flashNewsCommentVo);
 			newsCommentAdapter.notifyDataSetChanged();
-			// This shows the number of comments loaded into the list, not the server's comment
-			// count.
-			tv_news_detail_complain_count.setText(flashNewsCommentList.size()
-					+ "");
+			tv_news_detail_complain_count.setText((Integer.valueOf(tv_news_detail_complain_count
+					.getText().toString().trim()) + 1) + "");
 			// Clearing the text fires the watcher, which keeps the send button disabled.
 			et_write_comment.setText("");
 			et_write_comment.setHint("评论...");

@@ -292,12 +292,12 @@ public class ScenicAreaIntroActivity extends BaseActivity implements
 	 * 为该景区点赞
 	 */
 	private void praiseScenicAre(){
-		// The view updates without waiting for the request. The shown count is the extra's count
-		// plus one, so 12 becomes 13, and disabling the view blocks a second praise.
+		// The view updates without waiting for the request. The shown count gains one, so 12
+		// becomes 13, and disabling the view blocks a second praise.
 		PraiseRequest praiseRequest = new PraiseRequest();
 		praiseRequest.praise(scenicAreaVo.getScenicAreaId(), null);
 		tv_scenicareaintro_praise_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_pressed, 0, 0, 0);
-		tv_scenicareaintro_praise_count.setText((scenicAreaVo.getPraiseCount()+1) + "");
+		tv_scenicareaintro_praise_count.setText((Integer.valueOf(tv_scenicareaintro_praise_count.getText().toString().trim())+1) + "");
 		tv_scenicareaintro_praise_count.setEnabled(false);
 	}
 	

@@ -130,11 +130,16 @@ public class AccountTest extends AppTestBase {
 		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.tv_login_forgetpwd);
 		GetPwdActivity a = open(GetPwdActivity.class, next(GetPwdActivity.class));
+		type(a, R.id.et_verify_phone, freePhone());
+		type(a, R.id.et_verify_code, "123456");
+		type(a, R.id.et_verify_new_pwd, "654321");
+		click(a, R.id.btn_verify_phone);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertToast("该手机号未注册");
 		type(a, R.id.et_verify_phone, phone);
 		click(a, R.id.btn_verify_get_code);
 		waitUntil(() -> server.getSentCode(phone) != null && user().getPhoneNo().isEmpty());
 		type(a, R.id.et_verify_code, server.getSentCode(phone));
-		type(a, R.id.et_verify_new_pwd, "654321");
 		click(a, R.id.btn_verify_phone);
 		waitUntil(a::isFinishing);
 		assertToast("密码修改成功");

@@ -73,6 +73,15 @@ public class ComplainTest extends AppTestBase {
 			}
 		}
 		assertEquals("设施老旧,强制消费", got);
+
+		ComplainActivity home = open(ComplainActivity.class, new Intent());
+		type(home, R.id.et_complain_scenic_area_name, "天坛公园");
+		String text = "停车场满了 & 指示牌#2 看不清, 100%好评=不可能 a+b " + System.nanoTime();
+		type(home, R.id.et_complain_content, text);
+		click(home, R.id.btn_complain_commit);
+		waitUntil(home::isFinishing);
+		assertEquals(text, call("getScenicAreaComplainList", "scenicAreaId", "1002").getJSONArray("data")
+				.getJSONObject(0).getString("complainContent"));
 	}
 
 	// J20: the logged-in phone's complaints, ten a page, the next page at the bottom, tags in rows.
@@ -89,6 +98,7 @@ public class ComplainTest extends AppTestBase {
 		assertEquals(1, list.getFooterViewsCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("天坛公园", text(row, R.id.tv_mycomplain_item_spotName));
+		assertEquals("第10条", text(row, R.id.tv_mycomplain_item_complainContent));
 		assertEquals("环境不好,服务态度", tags(row, R.id.ll_mycomplain_item_complainTags_1));
 		scrollToEnd(list, a);
 		waitUntil(() -> rows(list) == 11);

@@ -56,6 +56,8 @@ public class NewsDetailClubTest extends AppTestBase {
 		login.login("123456");
 		assertTrue(await(login).isSuccessful());
 		FlashNewsVo vo = news("2001");
+		int praised = vo.getPraiseCount();
+		vo.setPraiseCount(praised - 1); // the intent's count is older than the server's
 		NewsDetailActivity a = open(NewsDetailActivity.class, new Intent().putExtra("flashNewsVo", vo));
 		ListView list = a.findViewById(R.id.lv_news_comment);
 		View header = list.getChildAt(0);
@@ -69,8 +71,6 @@ public class NewsDetailClubTest extends AppTestBase {
 		waitUntil(() -> rows(list) == 10);
 		int total = Integer.parseInt(count.getText().toString());
 		assertTrue(total > 10);
-		scrollToEnd(list, a);
-		waitUntil(() -> rows(list) == total);
 
 		TextView send = a.findViewById(R.id.tv_write_comment);
 		EditText field = a.findViewById(R.id.et_write_comment);
@@ -84,10 +84,13 @@ public class NewsDetailClubTest extends AppTestBase {
 		assertFalse(send.isEnabled());
 		waitUntil(() -> comments("2001").getCommentCount() == total + 1);
 		assertEquals("夜场灯光很美", comments("2001").getData().get(0).getContent());
+		// The sent comment stays on top; the server's pages now start one row later.
+		scrollToEnd(list, a);
+		waitUntil(() -> rows(list) == total + 2);
 
 		assertTrue(praise.isEnabled());
 		praise.performClick();
-		assertEquals(vo.getPraiseCount() + 1 + "", praise.getText().toString());
+		assertEquals(praised + 1 + "", praise.getText().toString());
 		assertFalse(praise.isEnabled());
 		waitUntil(() -> comments("2001").getIfHasPraise() == 1);
 

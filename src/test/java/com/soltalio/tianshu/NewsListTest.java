@@ -19,7 +19,7 @@ public class NewsListTest extends AppTestBase {
 
 	// J16: paged news list: page 1, load more appends page 2 and stops, pull-to-refresh replaces, row opens detail
 	@Test
-	public void newsList() {
+	public void newsList() throws Exception {
 		ScenicAreaListTest.placeAt("北京市", "东城区", 116.3972, 39.9163);
 		Activity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		ListView list = news.findViewById(R.id.lve_newspage);
@@ -39,6 +39,7 @@ public class NewsListTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		ScenicAreaListTest.pull(news.findViewById(R.id.refresh_newspage));
 		waitUntil(() -> rows(list) == 10);
+		ScenicAreaListTest.retryAfterFailedLoadMore(list, news.findViewById(R.id.empty_newspage));
 
 		list.performItemClick(null, 3, 0);
 		Intent detail = shadowOf(news).getNextStartedActivity();

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.soltalio.tianshu.json.type.ScenicAreaVo;
+import com.soltalio.tianshu.context.AppContext;
+import com.soltalio.tianshu.type.Server;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 public class ScenicAreaListTest extends AppTestBase {
@@ -63,7 +66,7 @@ public class ScenicAreaListTest extends AppTestBase {
 
 	// J9: paged area list: page 1, load more appends page 2 and stops, pull-to-refresh replaces; distances as sent; row opens detail
 	@Test
-	public void areaList() {
+	public void areaList() throws Exception {
 		placeAt("北京市", "东城区", 116.3972, 39.9163);
 		Activity navi = Robolectric.buildActivity(NaviActivity.class).setup().get();
 		ListView list = navi.findViewById(R.id.lve_navipage);
@@ -87,11 +90,26 @@ public class ScenicAreaListTest extends AppTestBase {
 		pull(navi.findViewById(R.id.refresh_navipage));
 		waitUntil(() -> rows(list) == 10);
 		assertEquals("故宫博物院", ((ScenicAreaVo) list.getAdapter().getItem(0)).getScenicAreaName());
+		retryAfterFailedLoadMore(list, navi.findViewById(R.id.empty_navipage));
 
 		list.performItemClick(null, 2, 0);
 		Intent detail = shadowOf(navi).getNextStartedActivity();
 		assertEquals(ScenicAreaDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(list.getAdapter().getItem(2), detail.getSerializableExtra("scenicAreaVo"));
+	}
+
+	/** A load-more that no server answers shows the empty view; its tap, the server back, starts over at page 1. */
+	static void retryAfterFailedLoadMore(ListView list, View empty) throws Exception {
+		Server live = AppContext.getInstance().getAppConfig().getServer();
+		try (ServerSocket dead = new ServerSocket(0)) {
+			AppContext.getInstance().getAppConfig().setServer(new Server("127.0.0.1:" + dead.getLocalPort()));
+		}
+		scrollToBottom(list);
+		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+		AppContext.getInstance().getAppConfig().setServer(live);
+		empty.performClick();
+		waitUntil(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(10, rows(list));
 	}
 
 	private static String text(ListView list, int position, int id) {

@@ -153,6 +153,8 @@ public class ScenicAreaScreensTest extends AppTestBase {
 	public void areaIntro() {
 		prefs("13712000012", 116.3972, 39.9183);
 		ScenicAreaVo vo = area("1001");
+		int praised = vo.getPraiseCount();
+		vo.setPraiseCount(praised - 1); // the intent's count is older than the server's
 		ScenicAreaIntroActivity a = open(ScenicAreaIntroActivity.class, new Intent().putExtra("scenicAreaVo", vo));
 		ListView list = a.findViewById(R.id.lv_scenicareaintro_complain);
 		TextView complains = a.findViewById(R.id.tv_scenicareaintro_complain_count);
@@ -164,7 +166,6 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		scrollToEnd(list, a);
 		waitUntil(() -> rows(list) == total);
 
-		int praised = vo.getPraiseCount();
 		assertEquals(praised + "", praise.getText().toString());
 		praise.performClick();
 		assertEquals(praised + 1 + "", praise.getText().toString());

@@ -293,7 +293,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 				url += "&";
 			}
 			for (Entry<String, String> entry : values.entrySet()) {
-				url += entry.getKey() + "=" + entry.getValue() + "&";
+				url += entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&";
 			}
 			request.setUrl(url.substring(0, url.length() - 1));
 		}

@@ -145,7 +145,7 @@ public class NaviPageFragment extends BaseFragment implements RefreshableView.Re
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refresh(1);
+                onRefresh(mRefreshView);
                 mRefreshView.refresh();
             }
         });

@@ -118,7 +118,7 @@ public class NewsPageFragment extends BaseFragment implements RefreshableView.Re
 
             @Override
             public void onClick(View v) {
-                refresh(1);
+                onRefresh(mRefreshView);
                 mRefreshView.refresh();
             }
         });

@@ -501,6 +501,11 @@ final class Store {
 			return expired();
 		}
 		Area a = areas.get(r.get("scenicAreaId"));
+		for (Area named : areas.values()) {
+			if (a == null && named.name.equals(r.get("scenicAreaName"))) {
+				a = named;
+			}
+		}
 		if (a == null) {
 			return fail("景区不存在");
 		}
@@ -547,6 +552,7 @@ final class Store {
 
 	private static List<Complain> newestFirst(List<Complain> list) {
 		List<Complain> l = new ArrayList<Complain>(list);
+		Collections.reverse(l); // the sort is stable: within one minute the later complaint stays first
 		Collections.sort(l, new Comparator<Complain>() {
 			public int compare(Complain a, Complain b) {
 				return b.time.compareTo(a.time);
