@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,7 +36,19 @@ public abstract class AppTestBase {
 		if (server == null) {
 			server = StubServer.start(0);
 		}
-		AppContext.getInstance().getAppConfig().setServer(new Server("127.0.0.1:" + server.getPort()));
+		useServer(server.getPort());
+	}
+
+	/** Points the app's configured server at a port on this machine. */
+	protected static void useServer(int port) {
+		AppContext.getInstance().getAppConfig().setServer(new Server("127.0.0.1:" + port));
+	}
+
+	/** A port on this machine where no server answers. */
+	protected static int closedPort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
 	protected static Context context() {

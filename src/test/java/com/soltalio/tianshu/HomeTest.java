@@ -22,8 +22,6 @@ import com.soltalio.tianshu.db.CityDB;
 import com.soltalio.tianshu.json.type.FlashNewsVo;
 import com.soltalio.tianshu.json.type.ScenicAreaVo;
 import com.soltalio.tianshu.type.Constants;
-import com.soltalio.tianshu.type.Server;
-import com.soltalio.tianshu.context.AppContext;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +77,7 @@ public class HomeTest extends AppTestBase {
 			new File(Constants.PATH, cached + ".html").delete();
 		}
 		goOffline();
-		try (ServerSocket dead = new ServerSocket(0)) {
-			AppContext.getInstance().getAppConfig().setServer(new Server("127.0.0.1:" + dead.getLocalPort()));
-		}
+		useServer(closedPort());
 		ScenicAreaListTest.pull(refresh);
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE && list().getVisibility() == View.GONE);
 		shadowOf(cm).setActiveNetworkInfo(online);

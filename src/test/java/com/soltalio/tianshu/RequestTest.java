@@ -29,7 +29,6 @@ import com.soltalio.tianshu.response.GetFlashNewsCommentListResponse;
 import com.soltalio.tianshu.response.GetScenicAreaListResponse;
 import com.soltalio.tianshu.response.ImageResponse;
 import com.soltalio.tianshu.response.TianShuResponse;
-import com.soltalio.tianshu.type.Server;
 import com.soltalio.tianshu.utils.IntentUtils;
 import com.soltalio.tianshu.utils.JsonSerializer;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -64,10 +62,6 @@ public class RequestTest extends AppTestBase {
 	private TianShuResponse answer() {
 		waitUntil(() -> !answers.isEmpty());
 		return answers.remove(0);
-	}
-
-	private static void useServer(int port) {
-		AppContext.getInstance().getAppConfig().setServer(new Server("127.0.0.1:" + port));
 	}
 
 	// J29: an answer saying "登录已失效" is broadcast and the application opens LoginActivity.
@@ -116,11 +110,7 @@ public class RequestTest extends AppTestBase {
 	// Rule: no server or no network gives -1000; a singleTask request repeated in flight gives -1003.
 	@Test
 	public void networkErrorsAndRepeatedSingleTask() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		useServer(closed);
+		useServer(closedPort());
 		observed(new FeedBackRequest()).sendFeedBack("a@b.c", "内容");
 		assertEquals(TianShuResponse.STATUS_NETWORK_ERROR, answer().getResult());
 

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.soltalio.tianshu.json.type.ScenicAreaVo;
-import com.soltalio.tianshu.context.AppContext;
-import com.soltalio.tianshu.type.Server;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 public class ScenicAreaListTest extends AppTestBase {
@@ -100,13 +97,10 @@ public class ScenicAreaListTest extends AppTestBase {
 
 	/** A load-more that no server answers shows the empty view; its tap, the server back, starts over at page 1. */
 	static void retryAfterFailedLoadMore(ListView list, View empty) throws Exception {
-		Server live = AppContext.getInstance().getAppConfig().getServer();
-		try (ServerSocket dead = new ServerSocket(0)) {
-			AppContext.getInstance().getAppConfig().setServer(new Server("127.0.0.1:" + dead.getLocalPort()));
-		}
+		useServer(closedPort());
 		scrollToBottom(list);
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-		AppContext.getInstance().getAppConfig().setServer(live);
+		useServer(server.getPort());
 		empty.performClick();
 		waitUntil(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(10, rows(list));
