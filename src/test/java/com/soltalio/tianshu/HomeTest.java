@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.soltalio.tianshu.bean.City;
 import com.soltalio.tianshu.db.CityDB;
 import com.soltalio.tianshu.json.type.FlashNewsVo;
 import com.soltalio.tianshu.json.type.ScenicAreaVo;
+import com.soltalio.tianshu.request.TianShuRequest;
 import com.soltalio.tianshu.type.Constants;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
 
@@ -58,6 +61,18 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** True while a request's worker thread has not yet sent its reply to the main looper. */
+	private static boolean requestRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(TianShuRequest.class.getName()) && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	// J5: home feed fills, headlines rotate, pull-to-refresh reloads, no network shows EmptyView and its tap retries
 	@Test
 	public void homeFeed() throws Exception {
@@ -80,6 +95,8 @@ public class HomeTest extends AppTestBase {
 		useServer(closedPort());
 		ScenicAreaListTest.pull(refresh);
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE && list().getVisibility() == View.GONE);
+		waitUntil(() -> !requestRunning()); // every offline reply is sent, whatever the order
+		shadowOf(Looper.getMainLooper()).idle(); // and handled, before the app goes back online
 		shadowOf(cm).setActiveNetworkInfo(online);
 		pointAppAtServer();
 		empty.performClick();
@@ -152,6 +169,21 @@ public class HomeTest extends AppTestBase {
 		}
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		List<String> shown = new ArrayList<String>(); // every title, as rounds sent with either place may answer last
+		((TextView) main.findViewById(R.id.tv_home_recommend_one_title)).addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(s.toString());
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
 		SharePreferenceUtil sp = new SharePreferenceUtil(main, SharePreferenceUtil.USER_SP);
@@ -160,7 +192,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(120.13026, sp.getCoorX(), 1e-4);
 		assertEquals(30.25961, sp.getCoorY(), 1e-4);
 		assertEquals("西湖区", ((TextView) home.getView().findViewById(R.id.tv_title_search_location)).getText().toString());
-		waitUntil(() -> text(R.id.tv_home_recommend_one_title).equals("西湖风景名胜区"));
+		waitUntil(() -> shown.contains("西湖风景名胜区"));
 	}
 
 	// CityDB: levels under a parent with their parent names, and the lookup by name
