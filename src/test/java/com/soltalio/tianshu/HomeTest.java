@@ -210,6 +210,8 @@ public class HomeTest extends AppTestBase {
 		City xihu = db.getCity("西湖区");
 		assertEquals(330106, xihu.getId());
 		assertEquals("杭州市", xihu.getParentName());
+		assertEquals("中国", db.getCity("浙江省").getParentName());
+		assertEquals("浙江省", db.getCity("杭州市").getParentName());
 		assertNull(db.getCity(""));
 		assertNull(db.getCity("不存在区"));
 		db.close();

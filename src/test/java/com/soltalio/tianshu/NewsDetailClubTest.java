@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,8 +26,14 @@ import com.soltalio.tianshu.request.GetFlashNewsListRequest;
 import com.soltalio.tianshu.request.LoginRequest;
 import com.soltalio.tianshu.response.GetFlashNewsCommentListResponse;
 import com.soltalio.tianshu.response.GetFlashNewsListResponse;
+import com.soltalio.tianshu.utils.WeixinShareTool;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXApiStub;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class NewsDetailClubTest extends AppTestBase {
 
@@ -114,5 +122,20 @@ public class NewsDetailClubTest extends AppTestBase {
 		View root = d.getWindow().getDecorView();
 		assertEquals("古建摄影社", text(root, R.id.tv_clubdetail_title));
 		assertTrue(text(root, R.id.tv_clubdetail_content).startsWith("用镜头记录故宫"));
+	}
+
+	// WeChat share of a page with a camera photo as its picture: the thumbnail is scaled to 150 px high.
+	@Test
+	public void sharePageWithPhoto() throws Exception {
+		Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF3366CC);
+		File file = new File(context().getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		assertTrue(new WeixinShareTool(context()).shareURL("http://h/n?id=1", file.getPath(), "标题", "内容", true, null, true) != null);
+		byte[] thumb = ((SendMessageToWX.Req) WXApiStub.getLastReq()).message.thumbData;
+		Bitmap shown = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+		assertEquals(150, shown.getHeight());
 	}
 }

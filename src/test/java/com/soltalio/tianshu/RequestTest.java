@@ -18,6 +18,7 @@ import com.soltalio.tianshu.http.parser.TianShuResponseParser;
 import com.soltalio.tianshu.loader.LocalImageManager;
 import com.soltalio.tianshu.request.CommentRequest;
 import com.soltalio.tianshu.request.FeedBackRequest;
+import com.soltalio.tianshu.request.GetClubListRequest;
 import com.soltalio.tianshu.request.GetFlashNewsCommentListRequest;
 import com.soltalio.tianshu.request.GetScenicAreaListRequest;
 import com.soltalio.tianshu.request.ImageRequest;
@@ -29,6 +30,7 @@ import com.soltalio.tianshu.response.GetFlashNewsCommentListResponse;
 import com.soltalio.tianshu.response.GetScenicAreaListResponse;
 import com.soltalio.tianshu.response.ImageResponse;
 import com.soltalio.tianshu.response.TianShuResponse;
+import com.soltalio.tianshu.type.Constants;
 import com.soltalio.tianshu.utils.IntentUtils;
 import com.soltalio.tianshu.utils.JsonSerializer;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
@@ -39,7 +41,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -100,6 +106,7 @@ public class RequestTest extends AppTestBase {
 			TianShuResponse fallback = answer();
 			assertEquals(7, fallback.getResult());
 			assertEquals("坏了", fallback.getResultDesc());
+			assertEquals("坏了", new SingleTask().createParser().parse("<r>\n <result>7</result>\n <resultDesc>坏了</resultDesc>\n</r>").getResultDesc());
 			observed(new ShareFlashNewsRequest()).shareFlashNews("2001");
 			assertEquals(TianShuResponse.STATUS_SERVER_ERROR, answer().getResult());
 		} finally {
@@ -165,6 +172,70 @@ public class RequestTest extends AppTestBase {
 		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(url.getBytes(UTF_8))));
 		assertArrayEquals(image.getData(), Files.readAllBytes(new File(tmp.getRoot(), md5).toPath()));
 		assertNotNull(LocalImageManager.loadImage(md5));
+	}
+
+	// J5/J30: a request answered online and kept for offline use reaches the server once.
+	@Test
+	public void cachedRequestSentOnce() throws Exception {
+		List<String> hits = new ArrayList<>();
+		HttpServer tiny = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tiny.createContext("/", ex -> {
+			hits.add(ex.getRequestURI().getPath());
+			byte[] body = "{\"result\":100,\"resultDesc\":\"ok\"}".getBytes(UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		tiny.start();
+		File dir = new File(Constants.PATH);
+		dir.mkdirs();
+		try {
+			useServer(tiny.getAddress().getPort());
+			observed(new GetClubListRequest()).getClubList();
+			assertEquals(TianShuResponse.STATUS_SUCCESS, answer().getResult());
+			assertEquals(1, hits.size());
+			assertTrue(new File(dir, "getClubList.html").exists());
+		} finally {
+			tiny.stop(0);
+			new File(dir, "getClubList.html").delete();
+			dir.delete();
+		}
+	}
+
+	// J31: an image whose download or copy breaks off is reported as failed and not cached.
+	@Test
+	public void cutImageNotCached() throws Exception {
+		LocalImageManager.setPath(tmp.getRoot().getPath() + "/");
+		HttpServer tiny = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tiny.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(new byte[700]);
+			ex.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		});
+		tiny.start();
+		List<ImageResponse> done = new ArrayList<>();
+		try {
+			new ImageRequest("http://127.0.0.1:" + tiny.getAddress().getPort() + "/cut.png").StartRequest(new ImageRequest.IResponseListener() {
+				public void onRequestComplete(ImageResponse response) {
+					done.add(response);
+				}
+
+				public void onProgress(int p) {
+				}
+			});
+			waitUntil(() -> !done.isEmpty());
+		} finally {
+			tiny.stop(0);
+		}
+		assertEquals(-1, done.get(0).getRetCode());
+		InputStream cut = new SequenceInputStream(new ByteArrayInputStream(new byte[700]), new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("read error");
+			}
+		});
+		assertEquals(LocalImageManager.ERR_IO, LocalImageManager.saveImage("cut", cut));
+		assertEquals(0, tmp.getRoot().list().length);
 	}
 
 	private static class SingleTask extends TianShuRequest {

@@ -12,6 +12,7 @@ import com.soltalio.tianshu.utils.UrlBuilder;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -22,7 +23,7 @@ public class RulesTest extends AppTestBase {
 
 	// Rule: UrlBuilder joins base and path with one slash and form-encodes the non-null values.
 	@Test
-	public void urlBuilderJoinsAndEncodes() {
+	public void urlBuilderJoinsAndEncodes() throws Exception {
 		assertEquals("http://h:1/login", new UrlBuilder("http://h:1", "login").getFullUrl());
 		assertEquals("http://h:1/login", new UrlBuilder("http://h:1/", "login").getFullUrl());
 		assertEquals("http://h:1", new UrlBuilder("http://h:1", "").getFullUrl());
@@ -36,6 +37,9 @@ public class RulesTest extends AppTestBase {
 		b.addParam("pageNo", "2");
 		assertEquals(new HashSet<>(Arrays.asList("content=%E5%86%8D", "pageNo=2")),
 				new HashSet<>(Arrays.asList(new String(b.getData(), UTF_8).split("&"))));
+		Method esc = UrlBuilder.class.getDeclaredMethod("BuildUrlESCBuf", String.class);
+		esc.setAccessible(true);
+		assertEquals("a%20%E4%B8%AD%F0%9F%98%80%3F", esc.invoke(b, "a 中\uD83D\uDE00?"));
 	}
 
 	// Rule: Security's DES round trips and the 24-byte key it mixes from a key and a stamp.

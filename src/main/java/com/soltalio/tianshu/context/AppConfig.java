@@ -108,6 +108,13 @@ public class AppConfig {
 			AppLog.error(TAG, "failed to load app config", e);
 			// The fallback address means server is set even when loading fails.
 			server = new Server("www.appserver.example");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	

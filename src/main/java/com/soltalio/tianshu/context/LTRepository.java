@@ -43,9 +43,9 @@ public class LTRepository {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			versionCode = String.valueOf(pi.versionCode);
 
-			// The version is trimmed to two parts: "1.2.3" finds the dot at 3 and becomes "1.2". A
-			// dot must lie beyond index 2, so "1.2" stays unchanged.
-			int index = version.indexOf('.', 2);
+			// The version is trimmed to two parts at its second dot: "1.2.3" finds the dot at 3
+			// and becomes "1.2", "10.2.3" becomes "10.2"; "1.2" has none and stays unchanged.
+			int index = version.indexOf('.', version.indexOf('.') + 1);
 			
 			if(index > 2)
 				version = version.substring(0, index);

@@ -59,21 +59,24 @@ public class CityDB {
         City item = null;
         // Only the first matching row is read, so later rows with the same name are ignored.
         Cursor cursor = db.rawQuery("SELECT * from citys where name=?", new String[] { city });
-        if (cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("ID"));
-            int parentId = cursor.getInt(cursor.getColumnIndex("ParentId"));
-            int lType = cursor.getInt(cursor.getColumnIndex("LevelType"));
-            String name = cursor.getString(cursor.getColumnIndex("Name"));
-            String parentName = cursor.getString(cursor.getColumnIndex("MergerName"));
-            // MergerName is comma-separated and element 2 is kept. For example, "a,b,c,d" gives
-            // "c".
-            parentName = parentName.split(",")[2];
-            String pinyin = cursor.getString(cursor.getColumnIndex("Pinyin"));
-            float lng = cursor.getFloat(cursor.getColumnIndex("lng"));
-            float lat = cursor.getFloat(cursor.getColumnIndex("Lat"));
-            item = new City(id, parentId, lType, name, parentName, pinyin, lng, lat);
+        try {
+            if (cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("ID"));
+                int parentId = cursor.getInt(cursor.getColumnIndex("ParentId"));
+                int lType = cursor.getInt(cursor.getColumnIndex("LevelType"));
+                String name = cursor.getString(cursor.getColumnIndex("Name"));
+                String parentName = cursor.getString(cursor.getColumnIndex("MergerName"));
+                // MergerName is comma-separated and the parent is the element before the row's
+                // own: "中国,浙江省" gives "中国" for a province, "a,b,c,d" gives "c" for a district.
+                parentName = parentName.split(",")[lType - 1];
+                String pinyin = cursor.getString(cursor.getColumnIndex("Pinyin"));
+                float lng = cursor.getFloat(cursor.getColumnIndex("lng"));
+                float lat = cursor.getFloat(cursor.getColumnIndex("Lat"));
+                item = new City(id, parentId, lType, name, parentName, pinyin, lng, lat);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return item;
     }
 
@@ -88,8 +91,8 @@ public class CityDB {
             int lType = cursor.getInt(cursor.getColumnIndex("LevelType"));
             String name = cursor.getString(cursor.getColumnIndex("Name"));
             String parentName = cursor.getString(cursor.getColumnIndex("MergerName"));
-            // The element kept depends on the requested level: levelType 3 takes element 2, the
-            // same one getCityInfo uses.
+            // The element kept depends on the requested level: levelType 3 takes element 2, as
+            // getCityInfo does for a district.
             parentName = parentName.split(",")[(levelType - 1)];
             String pinyin = cursor.getString(cursor.getColumnIndex("Pinyin"));
             float lng = cursor.getFloat(cursor.getColumnIndex("lng"));

@@ -107,7 +107,7 @@ public class LocalImageManager
     }
     
     /**
-     * Returns SUCCESS (0) unless file creation fails or an IOException reaches the outer catch.
+     * Returns SUCCESS (0) unless file creation, reading or writing fails.
      * The stream is closed in every case, so callers must not reuse it.
      */
     public static int saveImage(String flag, InputStream in)
@@ -139,6 +139,9 @@ public class LocalImageManager
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        // a copy cut short is no image: drop it and report the failure
+                        file.delete();
+                        result = ERR_IO;
                         fos.flush();
                         fos.close();
                     }
@@ -213,8 +216,19 @@ public class LocalImageManager
                     if (file.createNewFile())
                     {
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(byteArr);
-                        fos.close();
+                        try
+                        {
+                            fos.write(byteArr);
+                        }
+                        catch (IOException e)
+                        {
+                            file.delete();
+                            throw e;
+                        }
+                        finally
+                        {
+                            fos.close();
+                        }
                     }
                     else
                     {
@@ -256,6 +270,8 @@ public class LocalImageManager
         {
             System.gc();
             e.printStackTrace();
+            // the file is sound, only memory ran short: keep it
+            return null;
         }
         
         if (bm == null)

@@ -23,6 +23,7 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -217,10 +218,12 @@ public class ImageRequest extends AsyncTask<String, Integer, ImageResponse>
 						catch (Exception e) 
 						{
 							e.printStackTrace();
+							// A read that fails part way reports the error; the partial bytes
+							// are neither returned nor saved.
+							in.close();
+							throw e;
 						}
 	
-						// If reading fails, the bytes received so far are still returned and
-						// saved.
 						byte[] data = out.toByteArray();
 						in.close();
 						out.close();
@@ -265,6 +268,13 @@ public class ImageRequest extends AsyncTask<String, Integer, ImageResponse>
 			result.setRetCode(-4);
 			result.setRetDesc(e.getMessage());
 		}
+		finally
+		{
+			if (client != null)
+			{
+				client.getConnectionManager().shutdown();
+			}
+		}
 
 		return result;
 	}
@@ -304,8 +314,10 @@ public class ImageRequest extends AsyncTask<String, Integer, ImageResponse>
 			if (port == -1) {
 				port = 443;
 			}
-			return sslContext.getSocketFactory().createSocket(socket, host,
+			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host,
 					port, autoClose);
+			getHostnameVerifier().verify(host, sslSocket);
+			return sslSocket;
 		}
 
 		@Override

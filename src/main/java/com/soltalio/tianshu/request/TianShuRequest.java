@@ -185,6 +185,8 @@ public abstract class TianShuRequest implements Runnable, Callback {
 
 	private CustomAlertDialog progressDialog;
 
+	private boolean cancelled;
+
 	public TianShuRequest() {
 		String serverUrl = AppContext.getInstance().getAppConfig().getServer().getUrl();
 		httpLotteryUrl = HTTP + serverUrl;
@@ -238,6 +240,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 				messageHandler.sendEmptyMessage(MESSAGE_ID_EXECUTE_END);
 			} else {
 				loading.put(path, 1);
+				cancelled = false;
 				onPreExecute();
 				new Thread(this).start();
 			}
@@ -254,6 +257,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 
 	public final void cancel() {
 		observer = null;
+		cancelled = true;
 		loading.remove(path);
 
 	}
@@ -362,7 +366,8 @@ public abstract class TianShuRequest implements Runnable, Callback {
 			} else {
 				in = httpEngine.executeHttpRequest(request);
 				if(ifCache && FileUtil.isFileExist(Constants.PATH)){
-					FileUtil.saveToFile(pathSD, httpEngine.executeHttpRequest(request));
+					FileUtil.saveToFile(pathSD, in);
+					in = new FileInputStream(pathSD);
 				}
 
 			}
@@ -419,7 +424,8 @@ public abstract class TianShuRequest implements Runnable, Callback {
 	}
 
 	protected final void onPostExecute(TianShuResponse result) {
-		if (result.getResult() != -1003) {
+		// a cancelled request gave up its record in cancel(); a newer request may hold it now
+		if (result.getResult() != -1003 && !cancelled) {
 			loading.remove(path);
 		}
 		ProgressService.getInstance().reset();

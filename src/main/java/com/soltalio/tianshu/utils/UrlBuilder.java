@@ -108,7 +108,10 @@ public class UrlBuilder {
             {
                 byte[] d;
                 try {
-                    d = aBuf.substring(i, i+1).getBytes("utf-8");
+                    // a character outside the BMP is a surrogate pair: encode both halves together
+                    int n = Character.charCount(aBuf.codePointAt(i));
+                    d = aBuf.substring(i, i+n).getBytes("utf-8");
+                    i += n - 1;
                     for ( int j = 0; j < d.length; j++) {
                         int k = d[j];
                         // Java bytes are signed. 0xC3 reads as -61, and adding 256 restores 195.

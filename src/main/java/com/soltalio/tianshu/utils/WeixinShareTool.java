@@ -129,8 +129,8 @@ public class WeixinShareTool
     }
 
     /**
-     * The picture file is deleted right after decoding, and only if decoding succeeded. The bitmap
-     * is recycled once the request is sent.
+     * The picture file is deleted right after decoding, and only if decoding succeeded. The picture
+     * is scaled to a THUMB_SIZE high thumbnail, which is recycled once the request is sent.
      */
     public String shareURL(String url,String picFile,String title,String desc,boolean isTimeline,String transaction,boolean deletePicFile)
     {
@@ -138,6 +138,9 @@ public class WeixinShareTool
         if(bitmap != null && deletePicFile){
             File f=new File(picFile);
             f.delete();
+        }
+        if(bitmap != null){
+            bitmap = Bitmap.createScaledBitmap(bitmap,(int)((float) THUMB_SIZE * bitmap.getWidth() / bitmap.getHeight()),THUMB_SIZE,true);
         }
         String result = shareURL(url, bitmap, title, desc, isTimeline, transaction);
         if(bitmap != null){

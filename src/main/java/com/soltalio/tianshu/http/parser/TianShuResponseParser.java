@@ -574,12 +574,12 @@ public abstract class TianShuResponseParser implements TianShuParser<TianShuResp
                         OnStartElement(parser);
                         break;
                     case XmlPullParser.END_TAG:
-                        // curTag keeps the name of the element just closed, so any text between
-                        // this end tag and the next start tag (such as indentation) reaches
-                        // OnString as if it were inside that element. OnString and subclass
-                        // overrides must tolerate such whitespace-only text.
+                        // curTag holds the closing element's name during OnEndElement only, so
+                        // text between this end tag and the next start tag (such as
+                        // indentation) is not taken as that element's text.
                         curTag = parser.getName();
                         OnEndElement(parser);
+                        curTag = null;
                         break;
                     case XmlPullParser.TEXT:
                         OnString(parser);
@@ -609,8 +609,8 @@ public abstract class TianShuResponseParser implements TianShuParser<TianShuResp
     }
 
     /**
-     * No-op by default. curTag already holds the closing element's name, and it keeps that name
-     * until the next start tag.
+     * No-op by default. curTag already holds the closing element's name, and it is cleared
+     * afterwards.
      */
     protected void OnEndElement(KXmlParser parser) {
 
@@ -624,17 +624,17 @@ public abstract class TianShuResponseParser implements TianShuParser<TianShuResp
     protected void OnString(KXmlParser parser) {
         String content;
         if ("result".equals(curTag)) {
-            // Trimming plus the emptiness check keep whitespace that follows </result> (still
-            // reported under curTag "result") out of Integer.parseInt, which throws on an empty
-            // string. A non-numeric value still throws; the private parse loop catches it, and
-            // parsing stops with the response filled only up to that point.
+            // Trimming plus the emptiness check keep whitespace around the number out of
+            // Integer.parseInt, which throws on an empty string. A non-numeric value still
+            // throws; the private parse loop catches it, and parsing stops with the response
+            // filled only up to that point.
             content = parser.getText().trim();
             if (!Tools.isEmpty(content)){
                 response.setResult(Integer.parseInt(content));
             }
         } else  if ("resultDesc".equals(curTag)){
-            // Stored as received, without trimming. Each text event seen while curTag is still
-            // "resultDesc" replaces the earlier value rather than appending to it.
+            // Stored as received, without trimming. Each text event inside the element replaces
+            // the earlier value rather than appending to it.
             content = parser.getText();
             response.setResultDesc(content);
         }
