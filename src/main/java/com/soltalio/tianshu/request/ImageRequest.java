@@ -220,7 +220,6 @@ public class ImageRequest extends AsyncTask<String, Integer, ImageResponse>
 							e.printStackTrace();
 							// A read that fails part way reports the error; the partial bytes
 							// are neither returned nor saved.
-							in.close();
 							throw e;
 						}
 	
