@@ -86,7 +86,9 @@ public class MainActivity extends FragmentActivity implements
   
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are made and added by init, so none is restored from a saved state:
+		// a recreated activity starts on the home tab like a fresh one.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		// Paired with removeActivity in onDestroy; the two calls must stay together.
 		AppContext.getInstance().addActivity(this);

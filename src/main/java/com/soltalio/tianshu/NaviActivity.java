@@ -41,11 +41,13 @@ public class NaviActivity extends FragmentActivity {
 		title_name.setText("景区导航");
 		
 		fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		naviPageFragment = new NaviPageFragment();
-		// A new NaviPageFragment is added on every onCreate and is the only content of
-		// navi_fragment_layout.
-		ft.add(R.id.navi_fragment_layout, naviPageFragment).commit();
+		// A recreated activity gets its NaviPageFragment back from the saved state, so one is added
+		// only on a fresh start; it is the only content of navi_fragment_layout.
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			naviPageFragment = new NaviPageFragment();
+			ft.add(R.id.navi_fragment_layout, naviPageFragment).commit();
+		}
 	}
 
 	@Override

@@ -41,11 +41,13 @@ public class NewsActivity extends FragmentActivity {
 		title_name.setText("快讯");
 		
 		fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		newsPageFragment = new NewsPageFragment();
-		// A new NewsPageFragment is added on every onCreate and is the only content of
-		// news_fragment_layout.
-		ft.add(R.id.news_fragment_layout, newsPageFragment).commit();
+		// A recreated activity gets its NewsPageFragment back from the saved state, so one is added
+		// only on a fresh start; it is the only content of news_fragment_layout.
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			newsPageFragment = new NewsPageFragment();
+			ft.add(R.id.news_fragment_layout, newsPageFragment).commit();
+		}
 	}
 
 	@Override

@@ -100,4 +100,11 @@ public class SplashActivity extends Activity {
 		handler.sendMessage(msg);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left before the delay ends opens nothing afterwards.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 }

@@ -25,6 +25,7 @@ import com.soltalio.tianshu.widget.CustomAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,11 @@ public class MainFlowTest extends AppTestBase {
 			assertTrue(splash.isFinishing());
 			sp().setFirst(false);
 		}
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		advanceClock(3000);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	// J2: the guide's start button, shown on the last page, ends the first run and opens MainActivity.
@@ -88,6 +94,13 @@ public class MainFlowTest extends AppTestBase {
 			}
 		}
 		assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		turned.get().findViewById(R.id.news_page).performClick();
+		advanceClock(0);
+		turned.recreate();
+		advanceClock(0);
+		assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
+		assertFalse(turned.get().getSupportFragmentManager().getFragments().get(0).isHidden());
 
 		advanceClock(3100);
 		main.onBackPressed();

@@ -14,6 +14,7 @@ import com.soltalio.tianshu.json.type.FlashNewsVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NewsListTest extends AppTestBase {
 
@@ -46,5 +47,8 @@ public class NewsListTest extends AppTestBase {
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(((FlashNewsVo) list.getAdapter().getItem(3)).getTitle(),
 				((FlashNewsVo) detail.getSerializableExtra("flashNewsVo")).getTitle());
+		ActivityController<NewsActivity> turned = Robolectric.buildActivity(NewsActivity.class).setup();
+		turned.recreate();
+		assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
 	}
 }

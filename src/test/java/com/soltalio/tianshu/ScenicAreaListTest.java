@@ -25,6 +25,7 @@ import com.soltalio.tianshu.utils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,9 @@ public class ScenicAreaListTest extends AppTestBase {
 		Intent detail = shadowOf(navi).getNextStartedActivity();
 		assertEquals(ScenicAreaDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(list.getAdapter().getItem(2), detail.getSerializableExtra("scenicAreaVo"));
+		ActivityController<NaviActivity> turned = Robolectric.buildActivity(NaviActivity.class).setup();
+		turned.recreate();
+		assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	/** A load-more that no server answers shows the empty view; its tap, the server back, starts over at page 1. */
