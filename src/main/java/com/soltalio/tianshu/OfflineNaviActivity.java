@@ -19,7 +19,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.NavigateArrow;
 import com.amap.api.maps.model.NavigateArrowOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.soltalio.tianshu.json.type.ScenicAreaVo;
@@ -47,6 +49,9 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 
 	private AMap aMap;
 	private CameraUpdate update;
+	// The last fix's marker and arrow, replaced by each new fix.
+	private Marker locationMarker;
+	private NavigateArrow locationArrow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +90,10 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			aMap.setOnMapLoadedListener(this);
+		}
+		// Without area data, update stays null and the map shows no area.
+		if (scenicAreaVo == null) {
+			return;
 		}
 		// LatLng takes latitude first, so the Y fields are latitude and the X fields longitude;
 		// the corners are bottom-left and top-right.
@@ -203,7 +212,7 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void addMarkersToMap() {
-		if (scenicAreaVo != null) {
+		if (scenicAreaVo != null && !TextUtils.isEmpty(coorX) && !TextUtils.isEmpty(coorY)) {
 			ArrayList<MarkerOptions> markerOptionlst = new ArrayList<MarkerOptions>();
 			// Same axis rule as the bounds: coorY is latitude, coorX longitude.
 			LatLng spotSite = new LatLng(Double.valueOf(coorY), Double.valueOf(coorX));
@@ -229,16 +238,19 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Error code 0 is a successful fix; anything else, or null, only shows the toast.
 		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
-
+			if (locationMarker != null) {
+				locationMarker.remove();
+				locationArrow.remove();
+			}
 			LatLng spotSite = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 			MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f).position(spotSite)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_spot_site)).draggable(true)
 					.period(50);
-			aMap.addMarker(markerOptions);
+			locationMarker = aMap.addMarker(markerOptions);
 
 			LatLng latlng1 = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 			LatLng latlng2 = new LatLng(Double.valueOf(coorY), Double.valueOf(coorX));
-			aMap.addNavigateArrow(new NavigateArrowOptions().add(latlng1, latlng2).width(10));
+			locationArrow = aMap.addNavigateArrow(new NavigateArrowOptions().add(latlng1, latlng2).width(10));
 		} else {
 			// Duration 1 is Toast.LENGTH_LONG.
 			Toast.makeText(this, "定位失败，确保已经打开GPS，并站在空旷的位置", 1).show();

@@ -251,15 +251,23 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		assertTrue(map.getMarkers().stream().anyMatch(m -> m.getPosition().longitude == 116.4016));
 		assertTrue(map.getMarkers().stream().anyMatch(m -> m.getPosition().latitude == 39.9140));
 		assertEquals(116.4016, map.getArrows().get(0).getPoints().get(1).longitude, 1e-9);
-		int arrows = map.getArrows().size();
+		AMapLocationClient.setDevicePosition(39.9150, 116.3960, "北京市", "东城区");
 		idle(2000);
-		assertEquals(arrows + 1, map.getArrows().size());
+		assertEquals(1, map.getArrows().size());
+		assertEquals(39.9150, map.getArrows().get(0).getPoints().get(0).latitude, 1e-9);
+		assertEquals(2, map.getMarkers().size());
 		AMapLocationClient.setDeviceError(12);
 		idle(2000);
 		assertEquals("定位失败，确保已经打开GPS，并站在空旷的位置", ShadowToast.getTextOfLatestToast());
-		assertEquals(arrows + 1, map.getArrows().size());
-		AMapLocationClient.setDeviceError(0);
+		assertEquals(1, map.getArrows().size());
+		AMapLocationClient.setDevicePosition(39.9163, 116.3972, "北京市", "东城区");
 		c.pause().stop().destroy();
+		// Opened without the area or without the destination: a toast and the map, no crash.
+		for (Intent bad : new Intent[] { new Intent(), new Intent().putExtra("scenicAreaVo", vo) }) {
+			OfflineNaviActivity n = open(OfflineNaviActivity.class, bad);
+			assertEquals("导航失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, ((MapView) n.findViewById(R.id.offline_navi_map)).getMap().getMarkers().size());
+		}
 
 		SpotPoisSiteActivity s = open(SpotPoisSiteActivity.class, new Intent()
 				.putExtra(OfflineNaviActivity.COORX, "116.4016").putExtra(OfflineNaviActivity.COORY, "39.9183"));

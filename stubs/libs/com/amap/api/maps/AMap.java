@@ -1,5 +1,5 @@
 // Stand-in for the AMap maps SDK's AMap (the map controller of a MapView). It draws nothing; it keeps
-// the polylines, markers and navigate arrows added (getPolylines(), getMarkers(), getArrows()), the
+// the polylines, markers and navigate arrows on the map (getPolylines(), getMarkers(), getArrows()), the
 // camera bounds (getCameraBounds()) and the listeners. Touch input is played by clickMarker(Marker)
 // (the marker listener, then the info window shows unless the listener returns true) and
 // clickInfoWindow(Marker) (the info window listener, when that marker's window is shown).
@@ -8,6 +8,7 @@ package com.amap.api.maps;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.NavigateArrow;
 import com.amap.api.maps.model.NavigateArrowOptions;
 import com.amap.api.maps.model.PolylineOptions;
 
@@ -87,7 +88,7 @@ public class AMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(options, markers);
 		markers.add(marker);
 		return marker;
 	}
@@ -106,8 +107,9 @@ public class AMap {
 		return added;
 	}
 
-	public void addNavigateArrow(NavigateArrowOptions options) {
+	public NavigateArrow addNavigateArrow(NavigateArrowOptions options) {
 		arrows.add(options);
+		return new NavigateArrow(options, arrows);
 	}
 
 	public List<PolylineOptions> getPolylines() {
