@@ -63,6 +63,12 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	/**
 	 * 初始化view
 	 */

@@ -120,7 +120,7 @@ public class MyComplainActivity extends BaseActivity implements RefreshableView.
 
 			@Override
 			public void onClick(View v) {//重新加载数据
-				refresh(1);
+				onRefresh(mRefreshView);
 				mRefreshView.refresh();
 			}
 			
@@ -152,6 +152,10 @@ public class MyComplainActivity extends BaseActivity implements RefreshableView.
 		mRefreshView.finishRefresh();
 		// The footer is removed on every response and added back only when more pages remain.
 		mListViewEx.removeFooterView(loadingViews);
+		// A page that did not load is asked for again on the next scroll.
+		if (!response.isSuccessful() && pageNo > 1) {
+			pageNo--;
+		}
 
 		if (response.getResult() == -1000) {// 空数据
 			mListViewEx.setVisibility(View.GONE);

@@ -56,6 +56,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void initView() {
 		met_register_phone = (EditText) findViewById(R.id.et_register_phone);
 
@@ -156,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (response.getResponseType() == 17 && response.isSuccessful()) {
 				// 注册成功后自动登录
 				loginServer();
-			} else if (response.getResponseType() == 10) {
+			} else if (response.getResponseType() == 10 && response.isSuccessful()) {
 				// The cast relies on response type 10 always being a LoginResponse.
 				LoginResponse loginResponse = (LoginResponse) response;
 				sharePreferenceUtil.setNickName(loginResponse.getNickName());

@@ -265,6 +265,9 @@ public class ScenicAreaDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.tv_scenicaredetail_complain:
+			if (scenicAreaVo == null) {
+				break;
+			}
 			Intent intentComplain = new Intent(ScenicAreaDetailActivity.this,
 					ComplainActivity.class);
 			// These extras use plain string keys, so the receiving screen must read the same

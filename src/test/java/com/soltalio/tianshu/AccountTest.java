@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.soltalio.tianshu.request.LoginRequest;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -94,6 +95,14 @@ public class AccountTest extends AppTestBase {
 		assertEquals(phone, user().getPhoneNo());
 		assertEquals("游客" + phone.substring(7), user().getNickName());
 		assertTrue(user().getPhotoUrl().startsWith("http://"));
+
+		// An automatic login the server refuses stores no profile and leaves the page open.
+		RegisterActivity b = open(RegisterActivity.class, null);
+		LoginRequest refused = new LoginRequest();
+		refused.login("wrong1");
+		b.onTianShuRequestCompleted(ScenicAreaScreensTest.await(refused));
+		assertFalse(b.isFinishing());
+		assertToast("手机号或密码错误");
 	}
 
 	// J22: login checks, the seeded account's profile stored and the page closed; links to forgot password and register.

@@ -100,6 +100,7 @@ public class ComplainTest extends AppTestBase {
 		assertEquals("天坛公园", text(row, R.id.tv_mycomplain_item_spotName));
 		assertEquals("第10条", text(row, R.id.tv_mycomplain_item_complainContent));
 		assertEquals("环境不好,服务态度", tags(row, R.id.ll_mycomplain_item_complainTags_1));
+		ScenicAreaListTest.retryAfterFailedLoadMore(list, a.findViewById(R.id.empty_mycomplain));
 		scrollToEnd(list, a);
 		waitUntil(() -> rows(list) == 11);
 		assertEquals(0, list.getFooterViewsCount());
