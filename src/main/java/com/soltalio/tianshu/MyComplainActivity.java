@@ -36,14 +36,14 @@ public class MyComplainActivity extends BaseActivity implements RefreshableView.
 	private EmptyView mEmptyView;
 	
 	/**
-	 * Page to request next. Each response overwrites it, and a scroll-triggered load increments it
-	 * before the request.
+	 * Page to request next. Each answered page overwrites it, a scroll-triggered load increments it
+	 * before the request, and a failed request takes the increment back.
 	 */
 	private int pageNo = 1;
 	private int totalPage = 1;// 总页数
 	/**
 	 * While 1, the next non-empty response replaces the list instead of appending to it.
-	 * Pull-to-refresh sets it back to 1.
+	 * Pull-to-refresh and a tap on the empty view set it back to 1.
 	 */
 	private int isFirst = 1;
 	
