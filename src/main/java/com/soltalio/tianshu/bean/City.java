@@ -13,7 +13,7 @@ public class City implements Serializable {
 	private int parentId;
 	private int levelType;// 1 省，2 市，3 区县
 	private String name;
-	private String parentName;// 所属的市（MergerName“中国,省,市,区”的第三段）
+	private String parentName;// 所属的上一级（MergerName“中国,省,市,区”中本级之前的一段）
 	private String pinyin;
 	private float lng;// 经度
 	private float lat;// 纬度
