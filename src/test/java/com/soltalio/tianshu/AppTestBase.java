@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.soltalio.tianshu.context.AppContext;
 import com.soltalio.tianshu.server.StubServer;
 import com.soltalio.tianshu.type.Server;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +52,20 @@ public abstract class AppTestBase {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
 		}
+	}
+
+	/** Points the app at a server on this machine that answers every call with json; stop it after use. */
+	protected static HttpServer answerEverything(String json) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] body = json.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		s.start();
+		useServer(s.getAddress().getPort());
+		return s;
 	}
 
 	protected static Context context() {

@@ -26,6 +26,7 @@ import com.soltalio.tianshu.json.type.ScenicAreaVo;
 import com.soltalio.tianshu.request.TianShuRequest;
 import com.soltalio.tianshu.type.Constants;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +107,22 @@ public class HomeTest extends AppTestBase {
 		ScenicAreaListTest.pull(refresh);
 		assertEquals(0, ScenicAreaListTest.rows(list()));
 		waitUntil(() -> ScenicAreaListTest.rows(list()) > 0);
+	}
+
+	// J5: headlines that come back empty on a reload end the rotation; nothing fails
+	@Test
+	public void emptyHeadlines() throws Exception {
+		startHome();
+		waitUntil(() -> !requestRunning());
+		shadowOf(Looper.getMainLooper()).idle();
+		HttpServer empty = answerEverything("{\"result\":100,\"resultDesc\":\"成功\",\"data\":[]}");
+		ScenicAreaListTest.pull(main.findViewById(R.id.refresh_homepage));
+		waitUntil(() -> !requestRunning());
+		shadowOf(Looper.getMainLooper()).idle();
+		empty.stop(0);
+		String shown = text(R.id.tv_home_today_top);
+		idle(6000);
+		assertEquals(shown, text(R.id.tv_home_today_top));
 	}
 
 	// J6: home links open their screens

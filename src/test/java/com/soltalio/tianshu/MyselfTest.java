@@ -15,6 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.soltalio.tianshu.server.StubServer;
+import com.soltalio.tianshu.tab.MyselfPageFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,6 +142,19 @@ public class MyselfTest extends AppTestBase {
 		byte[] served = fetch(url);
 		BufferedImage got = ImageIO.read(new ByteArrayInputStream(served));
 		assertArrayEquals(new int[] { 60, 30 }, new int[] { got.getWidth(), got.getHeight() });
+		assertEquals(url, user().getPhotoUrl());
+
+		// A cancelled camera changes nothing; a refused upload says so.
+		// (The camera answers the fragment straight: the activity forwards one answer per start.)
+		Fragment me = main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof MyselfPageFragment).findFirst().get();
+		ImageView photo = main.findViewById(R.id.cimg_myself_photo);
+		Drawable before = photo.getDrawable();
+		me.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertSame(before, photo.getDrawable());
+		user().setPhoneNo(AccountTest.freePhone());
+		me.onActivityResult(2, Activity.RESULT_OK, null);
+		waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// J27: both fields needed and content of 3 or more characters, nothing sent otherwise; the server stores what is sent.

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soltalio.tianshu.adapter.NewsCommentAdapter;
+import com.soltalio.tianshu.json.type.FlashNewsCommentVo;
 import com.soltalio.tianshu.json.type.FlashNewsVo;
 import com.soltalio.tianshu.request.GetFlashNewsCommentListRequest;
 import com.soltalio.tianshu.request.GetFlashNewsListRequest;
@@ -34,6 +36,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 public class NewsDetailClubTest extends AppTestBase {
 
@@ -107,6 +110,18 @@ public class NewsDetailClubTest extends AppTestBase {
 		ScenicAreaScreensTest.wechatAnswers();
 		assertEquals(shared + 1 + "", share.getText().toString());
 		waitUntil(() -> comments("2001").getShareCount() == shared + 1);
+	}
+
+	// Rule: a recycled comment row of a commenter without a photo shows the placeholder, not the last photo.
+	@Test
+	public void commentRowPhoto() {
+		ArrayList<FlashNewsCommentVo> items = new ArrayList<FlashNewsCommentVo>();
+		for (String photo : new String[] { "http://127.0.0.1:" + server.getPort() + "/images/user_2.png", null }) {
+			FlashNewsCommentVo c = new FlashNewsCommentVo();
+			c.setPhoto(photo);
+			items.add(c);
+		}
+		ScenicAreaScreensTest.photoClearedOnRecycle(new NewsCommentAdapter(context(), items), 0, 1);
 	}
 
 	// J18: the club list from the server; a row opens the club's details.

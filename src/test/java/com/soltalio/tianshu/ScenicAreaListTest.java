@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationClient;
 import com.soltalio.tianshu.json.type.ScenicAreaVo;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +63,7 @@ public class ScenicAreaListTest extends AppTestBase {
 		}
 	}
 
-	// J9: paged area list: page 1, load more appends page 2 and stops, pull-to-refresh replaces; distances as sent; row opens detail
+	// J9: paged area list: page 1, load more appends page 2 and stops (a refused one is asked again), pull-to-refresh replaces; distances as sent; row opens detail
 	@Test
 	public void areaList() throws Exception {
 		placeAt("北京市", "东城区", 116.3972, 39.9163);
@@ -89,6 +90,7 @@ public class ScenicAreaListTest extends AppTestBase {
 		waitUntil(() -> rows(list) == 10);
 		assertEquals("故宫博物院", ((ScenicAreaVo) list.getAdapter().getItem(0)).getScenicAreaName());
 		retryAfterFailedLoadMore(list, navi.findViewById(R.id.empty_navipage));
+		loadMoreAfterRefusedPage(list, 15);
 
 		list.performItemClick(null, 2, 0);
 		Intent detail = shadowOf(navi).getNextStartedActivity();
@@ -108,6 +110,21 @@ public class ScenicAreaListTest extends AppTestBase {
 		empty.performClick();
 		waitUntil(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(10, rows(list));
+	}
+
+	/** A load-more the server refuses keeps the rows; the next scroll to the bottom asks for that page again. */
+	static void loadMoreAfterRefusedPage(ListView list, int all) throws Exception {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		HttpServer busy = answerEverything("{\"result\":101,\"resultDesc\":\"系统繁忙\"}");
+		scrollToBottom(list);
+		waitUntil(() -> list.getFooterViewsCount() == 0);
+		busy.stop(0);
+		useServer(server.getPort());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollToBottom(list);
+		waitUntil(() -> rows(list) == all);
 	}
 
 	private static String text(ListView list, int position, int id) {
@@ -137,11 +154,12 @@ public class ScenicAreaListTest extends AppTestBase {
 		assertEquals(text(list, 1, R.id.tv_search_scenic), ((ScenicAreaVo) detail.getSerializableExtra("scenicAreaVo")).getScenicAreaName());
 	}
 
-	// J10: offline map per row: unknown city, confirm and download with pause/resume, done, already downloaded
+	// J10: offline map per row: unknown city, confirm and download with pause/resume, done, already downloaded; leaving ends a download
 	@Test
 	public void offlineMap() {
 		placeAt("苏州市", "姑苏区", 120.629, 31.325);
-		Activity navi = Robolectric.buildActivity(NaviActivity.class).setup().get();
+		ActivityController<NaviActivity> controller = Robolectric.buildActivity(NaviActivity.class).setup();
+		Activity navi = controller.get();
 		ListView list = navi.findViewById(R.id.lve_navipage);
 		waitUntil(() -> rows(list) == 10);
 		assertEquals("苏州市", ((ScenicAreaVo) list.getAdapter().getItem(0)).getCity());
@@ -169,6 +187,13 @@ public class ScenicAreaListTest extends AppTestBase {
 		hangzhou.performClick();
 		assertEquals("该城市离线地图已存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		assertEquals("北京市", ((ScenicAreaVo) list.getAdapter().getItem(5)).getCity());
+		list.getChildAt(5).findViewById(R.id.btn_navi_item_offlinemap).performClick();
+		confirm();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("该城市离线地图已存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void confirm() {

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.soltalio.tianshu.adapter.PoisListAdapter;
 import com.soltalio.tianshu.adapter.ScenicAreaComplainAdapter;
+import com.soltalio.tianshu.adapter.SpotAdapter;
 import com.soltalio.tianshu.json.type.ComplainVo;
 import com.soltalio.tianshu.json.type.ScenicAreaVo;
 import com.soltalio.tianshu.json.type.ScenicPoiVo;
@@ -206,6 +209,10 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		assertEquals("乾清宫", text(root, R.id.tv_scenicspot_name));
 		assertEquals(vo.getSpotList().get(2).getDistance(), text(root, R.id.tv_scenicspot_distance));
 		assertTrue(text(root, R.id.tv_scenicspot_description).startsWith("内廷正殿"));
+		ArrayList<SpotVo> blank = new ArrayList<SpotVo>(Arrays.asList(new SpotVo()));
+		blank.get(0).setSpotImgUrl("");
+		ImageView image = new SpotAdapter(context(), blank).getView(0, null, list).findViewById(R.id.raimg_item_spot);
+		assertEquals(R.drawable.img_load_fail, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	// J14: nearby -> one category's facilities with distances; a row opens the online or offline map.
@@ -276,11 +283,24 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		assertEquals(39.9183, site.getMarkers().get(0).getPosition().latitude, 1e-9);
 	}
 
+	/** Binds a row with a photo and waits for it; the same row bound to an item without one shows the placeholder. */
+	static void photoClearedOnRecycle(BaseAdapter adapter, int withPhoto, int without) {
+		FrameLayout parent = new FrameLayout(context());
+		View row = adapter.getView(withPhoto, null, parent);
+		ImageView photo = row.findViewById(R.id.cim_item_complain);
+		waitUntil(() -> { // Picasso hands over its loads in timed batches
+			idle(100);
+			return shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.img_load_fail;
+		});
+		adapter.getView(without, row, parent);
+		assertEquals(R.drawable.img_load_fail, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
 	private static ViewGroup tagRow(View row, int id) {
 		return row.findViewById(id);
 	}
 
-	// Rule: complaint tag rows hold up to four tags each, three rows at most; recycled rows are refilled.
+	// Rule: complaint tag rows hold up to four tags each, three rows at most; recycled rows are refilled, photo too.
 	@Test
 	public void complainTagRows() {
 		ArrayList<ComplainVo> items = new ArrayList<ComplainVo>();
@@ -307,6 +327,8 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		View recycled = adapter.getView(1, views[3], parent);
 		assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(tagRow(recycled, ids[0]).getChildCount(),
 				tagRow(recycled, ids[1]).getChildCount(), tagRow(recycled, ids[2]).getChildCount()));
+		items.get(3).setPhotoUrl("http://127.0.0.1:" + server.getPort() + "/images/user_1.png");
+		photoClearedOnRecycle(adapter, 3, 1);
 	}
 
 	// Rule: facility distance: 0 is "未知", up to 500 m in metres, beyond that in km (two decimals).

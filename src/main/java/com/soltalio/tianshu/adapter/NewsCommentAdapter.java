@@ -59,9 +59,12 @@ public class NewsCommentAdapter extends BaseGroupAdapter<FlashNewsCommentVo> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		FlashNewsCommentVo compain = getItem(position);
-		// No image request is made for a null or empty photo URL.
+		// No image request is made for a null or empty photo URL; a recycled row drops its last photo.
 		if (!TextUtils.isEmpty(compain.getPhoto())) {
 			Picasso.with(context).load(compain.getPhoto()).placeholder(R.drawable.img_load_fail).into(viewHolder.cim_item_complain);
+		} else {
+			Picasso.with(context).cancelRequest(viewHolder.cim_item_complain);
+			viewHolder.cim_item_complain.setImageResource(R.drawable.img_load_fail);
 		}
 		viewHolder.tv_item_complain_nickname.setText(compain.getName());
 		viewHolder.tv_item_complain_date.setText(compain.getCommentTime());

@@ -57,6 +57,9 @@ public class ScenicAreaComplainAdapter extends BaseGroupAdapter<ComplainVo> {
 		ComplainVo compain = (ComplainVo) getItem(position);
 		if (!TextUtils.isEmpty(compain.getPhotoUrl())) {
 			Picasso.with(context).load(compain.getPhotoUrl()).placeholder(R.drawable.img_load_fail).into(viewHolder.cim_item_complain);
+		} else {
+			Picasso.with(context).cancelRequest(viewHolder.cim_item_complain);
+			viewHolder.cim_item_complain.setImageResource(R.drawable.img_load_fail);
 		}
 		viewHolder.tv_item_complain_nickname.setText(compain.getNickName());
 		viewHolder.tv_item_complain_date.setText(compain.getComplainTime());

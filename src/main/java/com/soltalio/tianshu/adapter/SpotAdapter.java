@@ -2,6 +2,7 @@ package com.soltalio.tianshu.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,10 +49,10 @@ public class SpotAdapter extends BaseGroupAdapter<SpotVo> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		SpotVo scenicSpotVo = getItem(position);
-		// The URL is passed unchecked, and Picasso rejects an empty string path. The image is
-		// resized to 250x250 pixels with img_load_fail as the placeholder.
+		// Picasso rejects an empty string path, so an empty URL is passed as null: it loads nothing and
+		// shows the placeholder. The image is resized to 250x250 pixels with img_load_fail as the placeholder.
 		Picasso.with(context)//
-				.load(scenicSpotVo.getSpotImgUrl())//
+				.load(TextUtils.isEmpty(scenicSpotVo.getSpotImgUrl()) ? null : scenicSpotVo.getSpotImgUrl())//
 				.resize(250, 250)//
 				.placeholder(R.drawable.img_load_fail)//
 				.into(viewHolder.raimg_item_spot);

@@ -251,6 +251,13 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered again by the next onCreateView.
+		sharePreferenceUtil.getSp().unregisterOnSharedPreferenceChangeListener(this);
+	}
 	
 	@Override
 	public void onResume() {
@@ -435,6 +442,11 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 			case 14:
 				GetHeadLinesResponse getHeadLinesResponse=(GetHeadLinesResponse)response;
 				mheadLine= getHeadLinesResponse.getData();
+				// With no headlines the shown one stays and a pending rotation step is dropped.
+				if (mheadLine.isEmpty()) {
+					mtv_home_taday_top.removeCallbacks(headLineLooper);
+					break;
+				}
 				// Headline 0 is shown directly. Rotation starts only when there is more than one
 				// headline.
 				mtv_home_taday_top.setText(mheadLine.get(0).getContent());

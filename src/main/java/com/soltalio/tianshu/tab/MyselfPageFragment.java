@@ -1,5 +1,6 @@
 package com.soltalio.tianshu.tab;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -29,9 +30,11 @@ import com.soltalio.tianshu.MyComplainActivity;
 import com.soltalio.tianshu.R;
 import com.soltalio.tianshu.SetActivity;
 import com.soltalio.tianshu.context.AppContext;
+import com.soltalio.tianshu.response.UploadPhotoResponse;
 import com.soltalio.tianshu.type.Constants;
 import com.soltalio.tianshu.utils.DialogUtil;
 import com.soltalio.tianshu.utils.ImageTools;
+import com.soltalio.tianshu.utils.JsonSerializer;
 import com.soltalio.tianshu.utils.SharePreferenceUtil;
 import com.soltalio.tianshu.widget.CircleImageView;
 import com.lidroid.xutils.HttpUtils;
@@ -219,8 +222,12 @@ public class MyselfPageFragment extends BaseFragment implements
 			setStyle();
 			break;
 		case CAMERA_WITH_DATA:
-			if (myHeadImage_tmp.exists()) {
-				Bitmap bitmap = BitmapFactory.decodeFile(myHeadImage_tmp.toString());
+			// A cancelled camera leaves an earlier capture in the file, and an empty file decodes to null.
+			Bitmap bitmap = null;
+			if (resultCode == Activity.RESULT_OK && myHeadImage_tmp.exists()) {
+				bitmap = BitmapFactory.decodeFile(myHeadImage_tmp.toString());
+			}
+			if (bitmap != null) {
 				Bitmap newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth()
 						/ SCALE, bitmap.getHeight() / SCALE);
 				cimg_myself_photo.setImageBitmap(newBitmap);
@@ -254,12 +261,14 @@ public class MyselfPageFragment extends BaseFragment implements
 						photo.recycle();
 						ImageTools.savePhotoToSDCard(smallBitmap, Constants.PATH,
 								"HeadImage_temp.jpg");
+						uploadPhoto();
 					}
-					uploadPhoto();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "图片读取失败", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "图片读取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -391,6 +400,14 @@ public class MyselfPageFragment extends BaseFragment implements
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							// The server answers with its result, which may refuse the photo.
+							UploadPhotoResponse uploadPhotoResponse = JsonSerializer.getInstance()
+									.deserialize(responseInfo.result, UploadPhotoResponse.class);
+							if (!uploadPhotoResponse.isSuccessful()) {
+								onFailure(null, uploadPhotoResponse.getResultDesc());
+								return;
+							}
+							sharePreferenceUtil.setPhotoUrl(uploadPhotoResponse.getPhotoUrl());
 							Toast.makeText(getActivity(), "上传成功",
 									Toast.LENGTH_SHORT).show();
 						}

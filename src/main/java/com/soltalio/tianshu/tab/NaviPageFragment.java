@@ -121,6 +121,13 @@ public class NaviPageFragment extends BaseFragment implements RefreshableView.Re
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends a running download, whose callbacks would otherwise reach this fragment once it is gone.
+        offlineMapManager.destroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Requests data only while nothing is loaded; otherwise it just redraws the rows already
@@ -166,6 +173,10 @@ public class NaviPageFragment extends BaseFragment implements RefreshableView.Re
         DialogUtil.dismissProgressDialog();
         mRefreshView.finishRefresh();
         mListViewEx.removeFooterView(loadingViews);
+        // A failed load-more gives back its page number, so the next scroll asks for that page again.
+        if (!response.isSuccessful() && pageNo > 1) {
+            pageNo--;
+        }
         // Result -1000 swaps the list for the empty view, whose click asks for page 1 again. Any
         // other result shows the list, even when the request failed.
         if (response.getResult() == -1000) {

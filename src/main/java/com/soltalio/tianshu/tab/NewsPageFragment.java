@@ -140,6 +140,10 @@ public class NewsPageFragment extends BaseFragment implements RefreshableView.Re
         DialogUtil.dismissProgressDialog();
         mRefreshView.finishRefresh();
         mListViewEx.removeFooterView(loadingViews);
+        // A failed load-more gives back its page number, so the next scroll asks for that page again.
+        if (!response.isSuccessful() && pageNo > 1) {
+            pageNo--;
+        }
         // Result -1000 swaps the list for the empty view. Any other result shows the list, even
         // when the request failed.
         if (response.getResult() == -1000) {

@@ -2,7 +2,8 @@
 // It has maps for 北京市, 上海市 and 杭州市 (given with or without the trailing 市); any other
 // city makes downloadByCityName throw AMapException. A download reports on the main thread, one
 // step every 200 ms: status 0 (downloading) with 0, 20, ... 100 percent, then 1 (unzip), then 4
-// (done). pause() stops it; a later downloadByCityName of that city goes on from the percent reached.
+// (done). pause() stops it; a later downloadByCityName of that city goes on from the percent reached;
+// destroy() ends it and its reports.
 // A finished map is kept as a file under the app's files dir, listed by getDownloadOfflineMapCityList().
 package com.amap.api.maps.offlinemap;
 
@@ -99,6 +100,12 @@ public class OfflineMapManager {
 			handler.removeCallbacks(step);
 			step = null;
 		}
+	}
+
+	/** Ends any download; its listener hears nothing more. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		step = null;
 	}
 
 	public ArrayList<OfflineMapCity> getDownloadOfflineMapCityList() {
