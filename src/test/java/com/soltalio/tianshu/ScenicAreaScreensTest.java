@@ -193,7 +193,7 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		waitUntil(() -> area("1001").getShareCount() == shared + 1);
 	}
 
-	// J13: the area's spots listed by SpotAdapter; a row opens the spot's details.
+	// J13: the area's spots listed by SpotAdapter (an empty image URL shows the placeholder); a row opens the spot's details.
 	@Test
 	public void spots() {
 		prefs("", 116.3972, 39.9183);
