@@ -79,7 +79,7 @@ public class AccountTest extends AppTestBase {
 		user().setNickName(p.getString("nickName"));
 	}
 
-	// J21: a code from the server, registration, then the automatic login stores the profile and closes.
+	// A code from the server, registration, then the automatic login stores the profile and closes.
 	@Test
 	public void registerThenLoggedIn() {
 		String phone = freePhone();
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestBase {
 		assertToast("手机号或密码错误");
 	}
 
-	// J22: login checks, the seeded account's profile stored and the page closed; links to forgot password and register.
+	// Login checks, the seeded account's profile stored and the page closed; links to forgot password and register.
 	@Test
 	public void loginStoresProfile() {
 		LoginActivity a = open(LoginActivity.class, null);
@@ -132,7 +132,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(b.isFinishing());
 	}
 
-	// J23: from the login page's link: a code, a new password; the old one then fails, the new one logs in.
+	// From the login page's link: a code, a new password; the old one then fails, the new one logs in.
 	@Test
 	public void resetPasswordThenLogin() throws Exception {
 		String phone = newUser();
@@ -161,7 +161,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(phone, user().getPhoneNo());
 	}
 
-	// J24: the new nickname is sent with the phone and stored; an empty one is refused.
+	// The new nickname is sent with the phone and stored; an empty one is refused.
 	@Test
 	public void editNickname() throws Exception {
 		String phone = newUser();

@@ -43,7 +43,7 @@ public class ComplainTest extends AppTestBase {
 		return s.toString();
 	}
 
-	// J19: must be logged in; no tag and no content refused; tags + content sent; the area's list then holds it.
+	// Must be logged in; no tag and no content refused; tags + content sent; the area's list then holds it.
 	@Test
 	public void complaintSentAndListed() throws Exception {
 		Intent in = new Intent().putExtra(ComplainActivity.PARAM_SCENIC_AREA_ID, "1001")
@@ -84,7 +84,7 @@ public class ComplainTest extends AppTestBase {
 				.getJSONObject(0).getString("complainContent"));
 	}
 
-	// J20: the logged-in phone's complaints, ten a page, the next page at the bottom, tags in rows.
+	// The logged-in phone's complaints, ten a page, the next page at the bottom, tags in rows.
 	@Test
 	public void myComplaintsPaged() throws Exception {
 		String phone = newUser();

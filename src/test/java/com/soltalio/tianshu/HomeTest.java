@@ -74,7 +74,7 @@ public class HomeTest extends AppTestBase {
 		return false;
 	}
 
-	// J5: home feed fills, headlines rotate, pull-to-refresh reloads, no network shows EmptyView and its tap retries
+	// Home feed fills, headlines rotate, pull-to-refresh reloads, no network shows EmptyView and its tap retries
 	@Test
 	public void homeFeed() throws Exception {
 		startHome();
@@ -109,7 +109,7 @@ public class HomeTest extends AppTestBase {
 		waitUntil(() -> ScenicAreaListTest.rows(list()) > 0);
 	}
 
-	// J5: headlines that come back empty on a reload end the rotation; nothing fails
+	// Headlines that come back empty on a reload end the rotation; nothing fails
 	@Test
 	public void emptyHeadlines() throws Exception {
 		startHome();
@@ -125,7 +125,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(shown, text(R.id.tv_home_today_top));
 	}
 
-	// J6: home links open their screens
+	// Home links open their screens
 	@Test
 	public void homeLinks() {
 		startHome();
@@ -163,7 +163,7 @@ public class HomeTest extends AppTestBase {
 				((FlashNewsVo) news.getSerializableExtra("flashNewsVo")).getTitle());
 	}
 
-	// J7: the location label opens the picker; the picked district becomes the place and home reloads
+	// The location label opens the picker; the picked district becomes the place and home reloads
 	@Test
 	public void pickCity() {
 		startHome();

@@ -35,7 +35,7 @@ import java.time.Duration;
 @Config(instrumentedPackages = "com.soltalio.tianshu")
 public class MainFlowTest extends AppTestBase {
 
-	// J1: 2.5 s after onCreate (app instrumented so its clock is the looper's) the splash opens the guide on the first run, else main.
+	// 2.5 s after onCreate (app instrumented so its clock is the looper's) the splash opens the guide on the first run, else main.
 	@Test
 	public void splashOpensGuideOnFirstRunElseMain() {
 		for (Class<?> next : new Class<?>[] { GuideActivity.class, MainActivity.class }) {
@@ -55,7 +55,7 @@ public class MainFlowTest extends AppTestBase {
 		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
-	// J2: the guide's start button, shown on the last page, ends the first run and opens MainActivity.
+	// The guide's start button, shown on the last page, ends the first run and opens MainActivity.
 	@Test
 	public void guideStartButtonEndsFirstRun() {
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class MainFlowTest extends AppTestBase {
 		assertTrue(guide.isFinishing());
 	}
 
-	// J3: tabs switch fragments and restyle; back twice within 3 s exits, once only hints.
+	// Tabs switch fragments and restyle; back twice within 3 s exits, once only hints.
 	@Test
 	public void tabsSwitchAndBackTwiceExits() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class MainFlowTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	// J4: the first fix is stored; another district asks first; a failed fix stores Beijing.
+	// The first fix is stored; another district asks first; a failed fix stores Beijing.
 	@Test
 	public void locationStoredAskedOrFallback() {
 		try {

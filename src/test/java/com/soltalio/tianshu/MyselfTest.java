@@ -75,7 +75,7 @@ public class MyselfTest extends AppTestBase {
 		}
 	}
 
-	// J25: Me tab logged out: login button, gated rows; after login the profile and open gates; log out clears.
+	// Me tab logged out: login button, gated rows; after login the profile and open gates; log out clears.
 	@Test
 	public void meTab() {
 		MainActivity main = openMeTab();
@@ -114,7 +114,7 @@ public class MyselfTest extends AppTestBase {
 		assertEquals("", text(root, R.id.tv_myself_phone));
 	}
 
-	// J26: the photo opens the select dialog; a camera picture is scaled by 5, saved and uploaded; the server then serves it.
+	// The photo opens the select dialog; a camera picture is scaled by 5, saved and uploaded; the server then serves it.
 	@Test
 	public void cameraPhotoUploaded() throws Exception {
 		String phone = newUser();
@@ -157,7 +157,7 @@ public class MyselfTest extends AppTestBase {
 		waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// J27: both fields needed and content of 3 or more characters, nothing sent otherwise; the server stores what is sent.
+	// Both fields needed and content of 3 or more characters, nothing sent otherwise; the server stores what is sent.
 	@Test
 	public void feedbackSubmitted() throws Exception {
 		int before = feedbacks().size();
@@ -178,7 +178,7 @@ public class MyselfTest extends AppTestBase {
 		assertEquals("qq:12345 路标太少", all.get(before)[1] + " " + all.get(before)[2]);
 	}
 
-	// J28: settings: title "设置", the app version, return closes.
+	// Settings: title "设置", the app version, return closes.
 	@Test
 	public void settings() {
 		SetActivity a = open(SetActivity.class, null);

@@ -59,7 +59,7 @@ public class NewsDetailClubTest extends AppTestBase {
 		return (GetFlashNewsCommentListResponse) await(r);
 	}
 
-	// J17: news detail: header, image strip, paged comments with counts, comment, praise, WeChat share +1.
+	// News detail: header, image strip, paged comments with counts, comment, praise, WeChat share +1.
 	@Test
 	public void newsDetail() {
 		prefs("13900000001", 116.3972, 39.9183);
@@ -124,7 +124,7 @@ public class NewsDetailClubTest extends AppTestBase {
 		ScenicAreaScreensTest.photoClearedOnRecycle(new NewsCommentAdapter(context(), items), 0, 1);
 	}
 
-	// J18: the club list from the server; a row opens the club's details.
+	// The club list from the server; a row opens the club's details.
 	@Test
 	public void club() {
 		ClubListActivity a = open(ClubListActivity.class, new Intent());

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class NewsListTest extends AppTestBase {
 
-	// J16: paged news list: page 1, load more appends page 2 and stops (a refused one is asked again), pull-to-refresh replaces, row opens detail
+	// Paged news list: page 1, load more appends page 2 and stops (a refused one is asked again), pull-to-refresh replaces, row opens detail
 	@Test
 	public void newsList() throws Exception {
 		ScenicAreaListTest.placeAt("北京市", "东城区", 116.3972, 39.9163);

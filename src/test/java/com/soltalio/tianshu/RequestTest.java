@@ -70,7 +70,7 @@ public class RequestTest extends AppTestBase {
 		return answers.remove(0);
 	}
 
-	// J29: an answer saying "登录已失效" is broadcast and the application opens LoginActivity.
+	// An answer saying "登录已失效" is broadcast and the application opens LoginActivity.
 	@Test
 	public void expiredSessionOpensLogin() {
 		sp().setPhoneNo("13900000029");
@@ -85,7 +85,7 @@ public class RequestTest extends AppTestBase {
 		AppContext.loginPageVisiable = false;
 	}
 
-	// J30: HTTP 500 gives -1002; malformed JSON falls back to <result>/<resultDesc>, or -1002 without them.
+	// HTTP 500 gives -1002; malformed JSON falls back to <result>/<resultDesc>, or -1002 without them.
 	@Test
 	public void serverAndParseErrors() throws Exception {
 		HttpServer tiny = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -148,7 +148,7 @@ public class RequestTest extends AppTestBase {
 		assertEquals(1, ((GetFlashNewsCommentListResponse) comments).getPageNo());
 	}
 
-	// J31: an image is downloaded with progress and cached under its URL's MD5.
+	// An image is downloaded with progress and cached under its URL's MD5.
 	@Test
 	public void imageDownloadedAndCached() throws Exception {
 		LocalImageManager.setPath(tmp.getRoot().getPath() + "/");
@@ -174,7 +174,7 @@ public class RequestTest extends AppTestBase {
 		assertNotNull(LocalImageManager.loadImage(md5));
 	}
 
-	// J5/J30: a request answered online and kept for offline use reaches the server once.
+	// A request answered online and kept for offline use reaches the server once.
 	@Test
 	public void cachedRequestSentOnce() throws Exception {
 		List<String> hits = new ArrayList<>();
@@ -202,7 +202,7 @@ public class RequestTest extends AppTestBase {
 		}
 	}
 
-	// J31: an image whose download or copy breaks off is reported as failed and not cached.
+	// An image whose download or copy breaks off is reported as failed and not cached.
 	@Test
 	public void cutImageNotCached() throws Exception {
 		LocalImageManager.setPath(tmp.getRoot().getPath() + "/");

@@ -63,7 +63,7 @@ public class ScenicAreaListTest extends AppTestBase {
 		}
 	}
 
-	// J9: paged area list: page 1, load more appends page 2 and stops (a refused one is asked again), pull-to-refresh replaces; distances as sent; row opens detail
+	// Paged area list: page 1, load more appends page 2 and stops (a refused one is asked again), pull-to-refresh replaces; distances as sent; row opens detail
 	@Test
 	public void areaList() throws Exception {
 		placeAt("北京市", "东城区", 116.3972, 39.9163);
@@ -132,7 +132,7 @@ public class ScenicAreaListTest extends AppTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	// J8: keyword search lists matching areas, a row opens the area; an empty keyword sends nothing
+	// Keyword search lists matching areas, a row opens the area; an empty keyword sends nothing
 	@Test
 	public void searchAreas() {
 		placeAt("北京市", "东城区", 116.3972, 39.9163);
@@ -154,7 +154,7 @@ public class ScenicAreaListTest extends AppTestBase {
 		assertEquals(text(list, 1, R.id.tv_search_scenic), ((ScenicAreaVo) detail.getSerializableExtra("scenicAreaVo")).getScenicAreaName());
 	}
 
-	// J10: offline map per row: unknown city, confirm and download with pause/resume, done, already downloaded; leaving ends a download
+	// Offline map per row: unknown city, confirm and download with pause/resume, done, already downloaded; leaving ends a download
 	@Test
 	public void offlineMap() {
 		placeAt("苏州市", "姑苏区", 120.629, 31.325);

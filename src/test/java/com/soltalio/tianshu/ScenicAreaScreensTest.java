@@ -108,7 +108,7 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		idle(100);
 	}
 
-	// J11: area detail texts, map overlays, map/guide toggle, links, marker info window -> spot.
+	// Area detail texts, map overlays, map/guide toggle, links, marker info window -> spot.
 	@Test
 	public void areaDetail() {
 		prefs("", 116.3972, 39.9183);
@@ -151,7 +151,7 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		assertEquals("太和殿", spot.getScenicSpotName());
 	}
 
-	// J12: area intro: paged complaints and counts, praise once, complain link, WeChat share +1.
+	// Area intro: paged complaints and counts, praise once, complain link, WeChat share +1.
 	@Test
 	public void areaIntro() {
 		prefs("13712000012", 116.3972, 39.9183);
@@ -193,7 +193,7 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		waitUntil(() -> area("1001").getShareCount() == shared + 1);
 	}
 
-	// J13: the area's spots listed by SpotAdapter (an empty image URL shows the placeholder); a row opens the spot's details.
+	// The area's spots listed by SpotAdapter (an empty image URL shows the placeholder); a row opens the spot's details.
 	@Test
 	public void spots() {
 		prefs("", 116.3972, 39.9183);
@@ -215,7 +215,7 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		assertEquals(R.drawable.img_load_fail, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
-	// J14: nearby -> one category's facilities with distances; a row opens the online or offline map.
+	// Nearby -> one category's facilities with distances; a row opens the online or offline map.
 	@Test
 	public void nearby() {
 		prefs("", 116.3972, 39.9183);
@@ -242,7 +242,7 @@ public class ScenicAreaScreensTest extends AppTestBase {
 		assertEquals(vo, off.getSerializableExtra("scenicAreaVo"));
 	}
 
-	// J15: offline navigation map (outline, roads, destination; fixes add a marker and an arrow), online site map.
+	// Offline navigation map (outline, roads, destination; fixes add a marker and an arrow), online site map.
 	@Test
 	public void navigate() {
 		prefs("", 116.3972, 39.9183);
