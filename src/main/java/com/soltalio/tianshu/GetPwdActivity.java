@@ -178,11 +178,11 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 			sharePreferenceUtil.setPhoneNo("");
 		}
 		// -1000: 网络不可用
-		if (response.getResult() == -1000) {
+		if (response.getResult() == TianShuResponse.STATUS_NETWORK_ERROR) {
 			AlertMessage.show(this, getString(R.string.network_error_hint));
 		} else if (response != null && response.isSuccessful()) {
 			// 18: 重置密码请求的响应
-			if(response.getResponseType()==18){
+			if(response.getResponseType()==TianShuResponse.EResetPasswordResponse){
 				Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}

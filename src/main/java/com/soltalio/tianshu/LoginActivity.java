@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		DialogUtil.dismissProgressDialog();
 		this.sharePreferenceUtil.setPhoneNo("");
 		// -1000: 网络不可用
-		if (response.getResult() == -1000) {
+		if (response.getResult() == TianShuResponse.STATUS_NETWORK_ERROR) {
 			AlertMessage.show(this, getString(R.string.network_error_hint));
 		} else if (response != null && response.isSuccessful()) {
 			// Assumes a successful login response is a LoginResponse. The profile fields are

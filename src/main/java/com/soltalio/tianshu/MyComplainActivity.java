@@ -157,7 +157,7 @@ public class MyComplainActivity extends BaseActivity implements RefreshableView.
 			pageNo--;
 		}
 
-		if (response.getResult() == -1000) {// 空数据
+		if (response.getResult() == TianShuResponse.STATUS_NETWORK_ERROR) {// 空数据
 			mListViewEx.setVisibility(View.GONE);
 			mEmptyView.setVisibility(View.VISIBLE);
 		} else {

@@ -86,22 +86,22 @@ public class NearbyPoisActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_nearbypois_toilet:
 			// Each facility maps to one fixed paramType value. Changing a value changes what
 			// PoisListActivity receives for that button.
-			startWhitchActivity(200300);
+			startWhitchActivity(PoisListActivity.PARAM_TOILET);
 			break;
 		case R.id.tv_nearbypois_parking:
-			startWhitchActivity(150900);
+			startWhitchActivity(PoisListActivity.PARAM_PARKING);
 			break;
 		case R.id.tv_nearbypois_servicecenter:
-			startWhitchActivity(50000);
+			startWhitchActivity(PoisListActivity.PARAM_SERVICE_CENTER);
 			break;
 		case R.id.tv_nearbypois_bank:
-			startWhitchActivity(160200);
+			startWhitchActivity(PoisListActivity.PARAM_ATM);
 			break;
 		case R.id.tv_nearbypois_shop:
-			startWhitchActivity(60100);
+			startWhitchActivity(PoisListActivity.PARAM_SHOP);
 			break;
 		case R.id.tv_nearbypois_importandexport:
-			startWhitchActivity(70300);
+			startWhitchActivity(PoisListActivity.PARAM_IMPORT_EXPORT);
 			break;
 		case R.id.ll_title_return:
 			finish();

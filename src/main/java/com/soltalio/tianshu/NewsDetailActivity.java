@@ -431,7 +431,7 @@ public class NewsDetailActivity extends BaseActivity implements OnScrollListener
 			return;
 		}
 		switch (tianShuResponse.getResponseType()) {
-		case 6: // 快讯评论列表
+		case TianShuResponse.EGetFlashNewsCommentListResponse: // 快讯评论列表
 
 			GetFlashNewsCommentListResponse getFlashNewsCommentListResponse = (GetFlashNewsCommentListResponse) tianShuResponse;
 			if (getFlashNewsCommentListResponse == null

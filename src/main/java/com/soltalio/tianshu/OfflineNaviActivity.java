@@ -252,8 +252,7 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 			LatLng latlng2 = new LatLng(Double.valueOf(coorY), Double.valueOf(coorX));
 			locationArrow = aMap.addNavigateArrow(new NavigateArrowOptions().add(latlng1, latlng2).width(10));
 		} else {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "定位失败，确保已经打开GPS，并站在空旷的位置", 1).show();
+			Toast.makeText(this, "定位失败，确保已经打开GPS，并站在空旷的位置", Toast.LENGTH_LONG).show();
 		}
 	}
 }

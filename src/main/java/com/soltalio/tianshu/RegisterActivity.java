@@ -156,13 +156,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// from the server's reply.
 		sharePreferenceUtil.setPhoneNo("");
 		// Result -1000 shows the network hint and skips all type handling.
-		if (response.getResult() == -1000) {
+		if (response.getResult() == TianShuResponse.STATUS_NETWORK_ERROR) {
 			AlertMessage.show(this, getString(R.string.network_error_hint));
-		} else if (response.getResponseType() != 16) {
-			if (response.getResponseType() == 17 && response.isSuccessful()) {
+		} else if (response.getResponseType() != TianShuResponse.EGetCodeResponse) {
+			if (response.getResponseType() == TianShuResponse.ERegUserResponse && response.isSuccessful()) {
 				// 注册成功后自动登录
 				loginServer();
-			} else if (response.getResponseType() == 10 && response.isSuccessful()) {
+			} else if (response.getResponseType() == TianShuResponse.ELoginResponse && response.isSuccessful()) {
 				// The cast relies on response type 10 always being a LoginResponse.
 				LoginResponse loginResponse = (LoginResponse) response;
 				sharePreferenceUtil.setNickName(loginResponse.getNickName());

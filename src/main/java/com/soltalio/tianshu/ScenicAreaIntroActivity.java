@@ -321,7 +321,7 @@ public class ScenicAreaIntroActivity extends BaseActivity implements
 		switch(response.getResponseType()){
 		// Only type 2 is handled, as the complaint list; every other type, including the
 		// share-count request's, falls to default.
-		case 2:
+		case TianShuResponse.EScenicAreaComplainsResponse:
 			// 景区投诉列表
 			ScenicAreaComplainsResponse scenicAreaComplainsResponse = (ScenicAreaComplainsResponse) response;
 			if(scenicAreaComplainsResponse == null || !scenicAreaComplainsResponse.isSuccessful()){

@@ -20,9 +20,8 @@ public class CityDB {
     private static final String CITY_TABLE_NAME = "citys";
 
     public CityDB(Context context, String path) {
-        // Mode 0 is Context.MODE_PRIVATE, and the database file is created if it does not exist
-        // yet.
-        this.db = context.openOrCreateDatabase(path, 0, null);
+        // The database file is created if it does not exist yet.
+        this.db = context.openOrCreateDatabase(path, Context.MODE_PRIVATE, null);
     }
 
     public boolean isOpen() {

@@ -112,7 +112,7 @@ public class LocalImageManager
      */
     public static int saveImage(String flag, InputStream in)
     {
-        int result = 0;
+        int result = SUCCESS;
         try
         {
             File file = new File(path + flag);
@@ -181,13 +181,13 @@ public class LocalImageManager
      */
     public static long getFreeSpace()
     {
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             return new File(path).getFreeSpace();
         }
         else
         {
-            return 2147483647L;
+            return Integer.MAX_VALUE;
         }
     }
     
@@ -200,7 +200,7 @@ public class LocalImageManager
     {
         File dir = new File(path);
         File[] files = dir.listFiles();
-        int result = 0;
+        int result = SUCCESS;
         long freeSpace = getFreeSpace();
         if ((freeSpace >= byteArr.length) && (files == null || files.length <= MAX_CACHE))
         {

@@ -204,7 +204,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 			// 网络断开
 			parser = createParser();
 			response = parser.createResponse();
-			response.setResult(-1000);
+			response.setResult(TianShuResponse.STATUS_NETWORK_ERROR);
 			response.setResultDesc("没有连接网络");
 
 			messageHandler.sendEmptyMessage(MESSAGE_ID_EXECUTE_END);
@@ -235,7 +235,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 				loading.put(path, times);
 				parser = createParser();
 				response = parser.createResponse();
-				response.setResult(-1003);
+				response.setResult(TianShuResponse.STATUS_REPEATE_ERROR);
 				response.setResultDesc("上次请求未返回，放弃本次请求");
 				messageHandler.sendEmptyMessage(MESSAGE_ID_EXECUTE_END);
 			} else {
@@ -375,11 +375,11 @@ public abstract class TianShuRequest implements Runnable, Callback {
 				response = parser.parse(in);
 				if (response == null) {
 					response = parser.createResponse();
-					response.setResult(-1002);
+					response.setResult(TianShuResponse.STATUS_SERVER_ERROR);
 					response.setResultDesc(AppContext.getInstance().getContext().getString(R.string.unkown_error));
 				}
 			} else {
-				response.setResult(-1000);
+				response.setResult(TianShuResponse.STATUS_NETWORK_ERROR);
 				response.setResultDesc(AppContext.getInstance().getContext().getString(R.string.network_error_hint));
 			}
 
@@ -387,25 +387,25 @@ public abstract class TianShuRequest implements Runnable, Callback {
 			Log.e(TAG, "HttpTimeoutException");
 			Log.e(TAG, e.getMessage());
 			response.setException(e);
-			response.setResult(-1000);
+			response.setResult(TianShuResponse.STATUS_NETWORK_ERROR);
 			response.setResultDesc(AppContext.getInstance().getContext().getString(R.string.network_error_hint));
 		} catch (NetworkErrorException e) {
 			Log.e(TAG, "NetworkErrorException");
 			Log.e(TAG, e.getMessage());
 			response.setException(e);
-			response.setResult(-1000);
+			response.setResult(TianShuResponse.STATUS_NETWORK_ERROR);
 			response.setResultDesc(AppContext.getInstance().getContext().getString(R.string.network_error_hint));
 		} catch (ServerErrorException e) {
 			Log.e(TAG, "ServerErrorException");
 			Log.e(TAG, e.getMessage());
 			response.setException(e);
-			response.setResult(-1002);
+			response.setResult(TianShuResponse.STATUS_SERVER_ERROR);
 			response.setResultDesc(AppContext.getInstance().getContext().getString(R.string.server_error_hint));
 		} catch (Exception e) {
 			Log.e(TAG, "Unkown Error Exception");
 			LogSD.getInstance().Log("Unkown Error Exception" + e.getMessage() + "\n");
 			response.setException(e);
-			response.setResult(-1002);
+			response.setResult(TianShuResponse.STATUS_SERVER_ERROR);
 			response.setResultDesc(AppContext.getInstance().getContext().getString(R.string.unkown_error));
 		} finally {
 			if (in != null) {
@@ -425,7 +425,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 
 	protected final void onPostExecute(TianShuResponse result) {
 		// a cancelled request gave up its record in cancel(); a newer request may hold it now
-		if (result.getResult() != -1003 && !cancelled) {
+		if (result.getResult() != TianShuResponse.STATUS_REPEATE_ERROR && !cancelled) {
 			loading.remove(path);
 		}
 		ProgressService.getInstance().reset();
@@ -448,7 +448,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 					}
 				} else if (showingResultMessage && !result.isSuccessful()) {
 					// 本地静默调度不弹框
-					if (result.getResult() != -1003 && result.getResult() != -1000)
+					if (result.getResult() != TianShuResponse.STATUS_REPEATE_ERROR && result.getResult() != TianShuResponse.STATUS_NETWORK_ERROR)
 						AlertMessage.show(AppContext.getInstance().getContext(), result.getResultDesc());
 				}
 			}

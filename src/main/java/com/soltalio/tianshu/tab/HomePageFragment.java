@@ -1,5 +1,6 @@
 package com.soltalio.tianshu.tab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -406,7 +407,7 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 		
 		// A result of -1000 from any one of the requests swaps the list for the empty view. Any
 		// other result shows the list again.
-		if (response.getResult()==-1000) {
+		if (response.getResult()==TianShuResponse.STATUS_NETWORK_ERROR) {
 			mListViewEx.setVisibility(View.GONE);
 			mEmptyView.setVisibility(View.VISIBLE);
 		}else {
@@ -415,20 +416,20 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 		if (response != null && response.isSuccessful()) {
 			switch (response.getResponseType()) {
 			// Type 13 carries flash news.
-			case 13:
+			case TianShuResponse.EGetFlashNewsListResponse:
 				GetFlashNewsListResponse mGetFlashNewsListResponse = (GetFlashNewsListResponse) response;
 				// Updated in place so that the adapter keeps the same list reference.
 				mFlashNewsVos.clear();
 				mFlashNewsVos.addAll(mGetFlashNewsListResponse.getData());
 				mFlashNewsAdapter.refresh();
 				break;
-			case 3:
+			case TianShuResponse.EGetScenicAreaListResponse:
 				// Kept so that the two recommendation clicks can read items 0 and 1.
 				getRecommendedScenicListResponse = (GetScenicAreaListResponse) response;
 				setRecommendedScenicListResponse(getRecommendedScenicListResponse
 						.getData());
 				break;
-			case 15:
+			case TianShuResponse.EGetCarouselFigureListResponse:
 				GetCarouselFigureListResponse getCarouselFigureListResponse = (GetCarouselFigureListResponse) response;
 				// Banner click positions index into newsBanner, so imgUrls must be built in the
 				// same order.
@@ -439,7 +440,7 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 				}
 				sliderViewPager.setImageUris(imgUrls);
 				break;
-			case 14:
+			case TianShuResponse.EGetHeadLinesResponse:
 				GetHeadLinesResponse getHeadLinesResponse=(GetHeadLinesResponse)response;
 				mheadLine= getHeadLinesResponse.getData();
 				// With no headlines the shown one stays and a pending rotation step is dropped.
@@ -528,8 +529,7 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case SELECT_REQ:
-			// RESULT_OK is a static Activity constant; getActivity() only reaches it.
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				City selectCity = (City) data
 						.getSerializableExtra("city");
 				tv_title_search_location.setText(selectCity.getName());
@@ -570,7 +570,7 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 			if (searchBottom>=sliderBottom) {
 				mll_home_search.setBackgroundColor(Color.parseColor("#2C95E8"));
 			}else if (searchBottom<=sliderBottom) {
-				mll_home_search.setBackgroundColor(0);
+				mll_home_search.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}

@@ -179,7 +179,7 @@ public class NaviPageFragment extends BaseFragment implements RefreshableView.Re
         }
         // Result -1000 swaps the list for the empty view, whose click asks for page 1 again. Any
         // other result shows the list, even when the request failed.
-        if (response.getResult() == -1000) {
+        if (response.getResult() == TianShuResponse.STATUS_NETWORK_ERROR) {
             mListViewEx.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {

@@ -146,7 +146,7 @@ public class NewsPageFragment extends BaseFragment implements RefreshableView.Re
         }
         // Result -1000 swaps the list for the empty view. Any other result shows the list, even
         // when the request failed.
-        if (response.getResult() == -1000) {
+        if (response.getResult() == TianShuResponse.STATUS_NETWORK_ERROR) {
             mListViewEx.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {

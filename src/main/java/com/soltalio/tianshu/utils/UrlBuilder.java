@@ -77,8 +77,8 @@ public class UrlBuilder {
         byte[] result = null;
         try {
             String t = temp.toString();
-            // The full body, including every value, is printed to stdout at log level 3 or higher.
-            if (AppContext.getInstance().getAppConfig().getLogLevel() >= 3) {
+            // The full body, including every value, is printed to stdout at the debug log level or higher.
+            if (AppContext.getInstance().getAppConfig().getLogLevel() >= AppLog.LEVEL_DEBUG) {
                 System.out.println(t);
             }
             result = t.getBytes(encode);

@@ -69,7 +69,7 @@ public class WeixinShareTool
             req.transaction = transaction;
         }
 
-        req.scene = isTimeline ? 1 : 0;
+        req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         this.wxApi.sendReq(req);
         return req.transaction;
     }
@@ -117,7 +117,7 @@ public class WeixinShareTool
             req.transaction = transaction;
         }
 
-        req.scene = isTimeline ? 1 : 0;
+        req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         boolean sent = this.wxApi.sendReq(req);
         return sent?req.transaction:null;
     }
@@ -174,7 +174,7 @@ public class WeixinShareTool
         }
 
         req.message = msg;
-        req.scene = isTimeline ? 1 : 0;
+        req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         boolean sent = this.wxApi.sendReq(req);
         return sent?req.transaction:null;
     }

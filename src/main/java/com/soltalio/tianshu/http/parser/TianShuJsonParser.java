@@ -38,12 +38,12 @@ public abstract class TianShuJsonParser extends TianShuResponseParser {
             } catch (Exception e) {
                 // If parser() throws, the assignment never happened, so the default response is
                 // returned with -1002.
-                response.setResult(-1002);
+                response.setResult(TianShuResponse.STATUS_SERVER_ERROR);
                 return response;
             }
         }
         // fall back to pulling <result> / <resultDesc> out of the raw payload
-        if (response.getResult() == -1004) {
+        if (response.getResult() == TianShuResponse.STATUS_JSON_ERROR) {
             // This plain-text check also matches "resultDesc". A payload with neither word becomes
             // -1002.
             if (strData.contains("result")) {
@@ -66,7 +66,7 @@ public abstract class TianShuJsonParser extends TianShuResponseParser {
                     response.setResultDesc(resultDesc);
                 }
             } else {
-                response.setResult(-1002);
+                response.setResult(TianShuResponse.STATUS_SERVER_ERROR);
             }
         }
         return response;

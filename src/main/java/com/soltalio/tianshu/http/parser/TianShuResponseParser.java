@@ -671,7 +671,7 @@ public abstract class TianShuResponseParser implements TianShuParser<TianShuResp
 
                 bais.close();
             }else{
-                response.setResult(-1005);
+                response.setResult(TianShuResponse.STATUS_DATA_NULL);
             }
 
             
@@ -709,7 +709,7 @@ public abstract class TianShuResponseParser implements TianShuParser<TianShuResp
 
                 bais.close();
             }else{
-                response.setResult(-1005);
+                response.setResult(TianShuResponse.STATUS_DATA_NULL);
             }
         } catch (Exception e) {
             Log.e(TAG, "failed to parser XML: " + e.getMessage(), e);
