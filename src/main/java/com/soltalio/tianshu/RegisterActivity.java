@@ -36,8 +36,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private CountDownTimer timer = new CountDownTimer(60000, 1000) {
 		@Override
 		public void onTick(long millisUntilFinished) {
-			btn_register_get_code.setText(new StringBuilder(String.valueOf((millisUntilFinished / 1000))).append(
-					"秒后可重发").toString());
+			btn_register_get_code.setText(millisUntilFinished / 1000 + "秒后可重发");
 		}
 
 		@Override

@@ -71,7 +71,7 @@ public class PoisListAdapter extends BaseGroupAdapter<ScenicPoiVo> {
 		LatLonPoint lp2 = new LatLonPoint(Double.parseDouble(scenicPoiVo.getCoorY()), Double.parseDouble(scenicPoiVo.getCoorX()));
 		LatLng lll1 = AMapUtil.convertToLatLng(lp1);
 		LatLng lll2 = AMapUtil.convertToLatLng(lp2);
-		Float disTemp = AMapUtils.calculateLineDistance(lll1, lll2);
+		float disTemp = AMapUtils.calculateLineDistance(lll1, lll2);
 		// A distance of exactly 0, such as identical coordinates, is shown as "未知". Up to and
 		// including 500 is shown in metres. Above that the value is divided by 1000 and shown in
 		// km, so 1250 becomes 1.25 before formatting.

@@ -54,7 +54,7 @@ public class ScenicAreaComplainAdapter extends BaseGroupAdapter<ComplainVo> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ComplainVo compain = (ComplainVo) getItem(position);
+		ComplainVo compain = getItem(position);
 		if (!TextUtils.isEmpty(compain.getPhotoUrl())) {
 			Picasso.with(context).load(compain.getPhotoUrl()).placeholder(R.drawable.img_load_fail).into(viewHolder.cim_item_complain);
 		} else {

@@ -43,7 +43,7 @@ public class SearchScenicAreaAdapter extends BaseGroupAdapter<ScenicAreaVo> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ScenicAreaVo compain = (ScenicAreaVo) getItem(position);
+		ScenicAreaVo compain = getItem(position);
 		viewHolder.tv_search_scenic.setText(compain.getScenicAreaName());
 		return convertView;
 	}

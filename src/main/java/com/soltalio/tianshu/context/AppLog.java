@@ -23,17 +23,15 @@ public class AppLog {
 		if(Tools.isEmpty(msg))
 			return;
 		
-		int log_level = AppContext.getInstance().getAppConfig().getLogLevel();
 		// Because LEVEL_ERROR is 0, any non-negative level logs errors and only a negative level
 		// silences them.
-		if(log_level >= LEVEL_ERROR)
+		if(AppContext.getInstance().getAppConfig().getLogLevel() >= LEVEL_ERROR)
 			Log.e(tag, msg);
 	}
 	
 	public static void error(String tag, String msg, Throwable t){
 		
-		int log_level = AppContext.getInstance().getAppConfig().getLogLevel();
-		if(log_level >= LEVEL_ERROR)
+		if(AppContext.getInstance().getAppConfig().getLogLevel() >= LEVEL_ERROR)
 			Log.e(tag, msg, t);
 	}
 	public static void verbose(String tag, String msg){

@@ -109,8 +109,7 @@ public class LTRepository {
 				tv.setBuild(Integer.parseInt(parts[2]));
 			}
 	
-			AppLog.debug("GetTVersion", new StringBuilder().append(tv.getMajor())
-					.append(".").append(tv.getMinor()).toString());
+			AppLog.debug("GetTVersion", tv.getMajor() + "." + tv.getMinor());
 		}
 		
 		return tv;

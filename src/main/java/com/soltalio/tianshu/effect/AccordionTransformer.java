@@ -18,11 +18,11 @@ public class AccordionTransformer implements ViewPager.PageTransformer {
         } else if (position <= 0.0F) {
             // The left page pivots on its right edge and its width is position + 1, so at -0.25 it
             // is 75% wide.
-            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 1);
+            ViewHelper.setPivotX(view, view.getMeasuredWidth());
             ViewHelper.setPivotY(view, 0);
             ViewHelper.setScaleX(view, position + 1.0F);
         } else if (position <= 1.0F) {
-            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0);
+            ViewHelper.setPivotX(view, 0);
             ViewHelper.setPivotY(view, 0);
             ViewHelper.setScaleX(view, 1.0F - position);
         } else {

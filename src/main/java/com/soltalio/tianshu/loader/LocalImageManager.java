@@ -356,8 +356,7 @@ public class LocalImageManager
     public static void updateFileTime(String flag)
     {
         File file = new File(path + flag);
-        long newModTime = System.currentTimeMillis();
-        file.setLastModified(newModTime);
+        file.setLastModified(System.currentTimeMillis());
     }
     
     /**

@@ -344,7 +344,7 @@ public abstract class TianShuRequest implements Runnable, Callback {
 			HashMap<String, String> hashMap = request.getAppendHeader();
 			Iterator<Entry<String, String>> iter = hashMap.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				httpEngine.addHeader(entry.getKey(), entry.getValue());
 
 			}

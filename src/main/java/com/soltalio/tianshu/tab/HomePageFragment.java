@@ -161,7 +161,7 @@ public class HomePageFragment extends BaseFragment implements RefreshableView.Re
 		mLvheader = inflater.inflate(R.layout.header_list_home,
 				mListViewEx, false);
 		
-		headerView = (View) mLvheader.findViewById(R.id.header_homepage);
+		headerView = mLvheader.findViewById(R.id.header_homepage);
 		// headerView already has the id header_homepage, and findViewById returns the view itself
 		// on an id match. So this is the same view, cast to FlashView.
 		sliderViewPager= (FlashView)headerView.findViewById(R.id.header_homepage);

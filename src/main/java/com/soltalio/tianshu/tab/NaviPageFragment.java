@@ -214,8 +214,7 @@ public class NaviPageFragment extends BaseFragment implements RefreshableView.Re
                     // This toast is shown for any empty page, including a later page after earlier
                     // ones filled the list.
                     if (spotListResponse.getData() == null || spotListResponse.getData().size() == 0) {
-                        Toast toast = Toast.makeText(getActivity(), "没有景区数据", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(), "没有景区数据", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -106,8 +106,7 @@ public class WeixinShareTool
                 // A 600x400 decoded bitmap gives width 150*600/400 = 225, so the thumbnail is
                 // 225x150.
                 Bitmap thumb= Bitmap.createScaledBitmap(bitmap,(int)(width),THUMB_SIZE,true);
-                byte[] picBtyes = Tools.bmpToByteArray(thumb, true);
-                msg.thumbData =picBtyes;
+                msg.thumbData = Tools.bmpToByteArray(thumb, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
@@ -124,8 +123,7 @@ public class WeixinShareTool
 
     public String shareImage(String picFile,String title,String desc,boolean isTimeline,String transaction,boolean deletePicFile)
     {
-        String result = shareImage(picFile, title, desc, isTimeline, transaction);
-        return result;
+        return shareImage(picFile, title, desc, isTimeline, transaction);
     }
 
     /**
@@ -161,9 +159,7 @@ public class WeixinShareTool
         msg.title = title;
         msg.description = desc;
         if(bitmap != null){
-            Bitmap thumb = bitmap;
-            byte[] thumbData =Tools.bmpToByteArray(thumb,false);
-            msg.thumbData = thumbData;
+            msg.thumbData = Tools.bmpToByteArray(bitmap, false);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
 
@@ -186,7 +182,6 @@ public class WeixinShareTool
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inSampleSize = 3;
-        Bitmap picBitmap = BitmapFactory.decodeFile(path, options);
-        return picBitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
