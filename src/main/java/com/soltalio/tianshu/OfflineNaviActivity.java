@@ -97,12 +97,12 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 		}
 		// LatLng takes latitude first, so the Y fields are latitude and the X fields longitude;
 		// the corners are bottom-left and top-right.
-		LatLng xy = new LatLng(Double.valueOf(scenicAreaVo.getCoorYBottom()), Double.valueOf(scenicAreaVo
+		LatLng bottomLeft = new LatLng(Double.valueOf(scenicAreaVo.getCoorYBottom()), Double.valueOf(scenicAreaVo
 				.getCoorXLeft()));
-		LatLng yx = new LatLng(Double.valueOf(scenicAreaVo.getCoorYTop()), Double.valueOf(scenicAreaVo.getCoorXRight()));
+		LatLng topRight = new LatLng(Double.valueOf(scenicAreaVo.getCoorYTop()), Double.valueOf(scenicAreaVo.getCoorXRight()));
 		// The update is only built here, with 10 px padding; it is applied in onMapLoaded, once
 		// the view has a size for the bounds to fit.
-		update = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(xy).include(yx).build(), 10);
+		update = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(bottomLeft).include(topRight).build(), 10);
 	}
 
 	private void initLocation() {
@@ -181,10 +181,10 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 		PolylineOptions polylineOptions = new PolylineOptions();
 		for (String s : outlines) {
 			String[] outLatLngS = s.split(",");
-			double outLat = Double.valueOf(outLatLngS[0].trim());
-			double outLon = Double.valueOf(outLatLngS[1].trim());
+			double outLon = Double.valueOf(outLatLngS[0].trim());
+			double outLat = Double.valueOf(outLatLngS[1].trim());
 			// The line is open; it closes only if the string repeats its first point at the end.
-			polylineOptions.add(new LatLng(outLon, outLat));
+			polylineOptions.add(new LatLng(outLat, outLon));
 		}
 		polylineOptions.color(Color.BLUE);
 		aMap.addPolyline(polylineOptions);
@@ -203,9 +203,9 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 			String[] roadPoints = road.split(";");
 			for (String s : roadPoints) {
 				String[] roadPoinLatLng = s.split(",");
-				double outLat = Double.valueOf(roadPoinLatLng[0].trim());
-				double outLon = Double.valueOf(roadPoinLatLng[1].trim());
-				polylineOptions.add(new LatLng(outLon, outLat));
+				double outLon = Double.valueOf(roadPoinLatLng[0].trim());
+				double outLat = Double.valueOf(roadPoinLatLng[1].trim());
+				polylineOptions.add(new LatLng(outLat, outLon));
 			}
 			aMap.addPolyline(polylineOptions);
 		}
@@ -242,15 +242,14 @@ public class OfflineNaviActivity extends BaseActivity implements View.OnClickLis
 				locationMarker.remove();
 				locationArrow.remove();
 			}
-			LatLng spotSite = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-			MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f).position(spotSite)
+			LatLng myPosition = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
+			MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f).position(myPosition)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_spot_site)).draggable(true)
 					.period(50);
 			locationMarker = aMap.addMarker(markerOptions);
 
-			LatLng latlng1 = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-			LatLng latlng2 = new LatLng(Double.valueOf(coorY), Double.valueOf(coorX));
-			locationArrow = aMap.addNavigateArrow(new NavigateArrowOptions().add(latlng1, latlng2).width(10));
+			LatLng spotSite = new LatLng(Double.valueOf(coorY), Double.valueOf(coorX));
+			locationArrow = aMap.addNavigateArrow(new NavigateArrowOptions().add(myPosition, spotSite).width(10));
 		} else {
 			Toast.makeText(this, "定位失败，确保已经打开GPS，并站在空旷的位置", Toast.LENGTH_LONG).show();
 		}

@@ -45,28 +45,28 @@ public class FlashNewsAdapter extends BaseGroupAdapter<FlashNewsVo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FlashNewsVo scenicAreaVo = getItem(position);
+        FlashNewsVo flashNewsVo = getItem(position);
         // The image is decoded at 250 × 250 pixels, with the placeholder shown while it loads.
         Picasso.with(context)
-                .load(scenicAreaVo.getHeadFigureUrl())
+                .load(flashNewsVo.getHeadFigureUrl())
                 .resize(250, 250)
                 .placeholder(R.drawable.img_load_fail)
                 .into(holder.img_flashnews_item);
-        holder.tv_flashnews_item_type.setText(scenicAreaVo.getNewsType());
+        holder.tv_flashnews_item_type.setText(flashNewsVo.getNewsType());
         // Background follows the type text: "活动" is green, "新闻" blue, "通知" yellow, and any other
         // value red. The colour is set on every bind so a recycled row never keeps the previous
         // item's colour.
-        if (scenicAreaVo.getNewsType().equals("活动"))
+        if (flashNewsVo.getNewsType().equals("活动"))
             holder.tv_flashnews_item_type.setBackgroundColor(context.getResources().getColor(R.color.flashnews_item_type_green));
-        else if (scenicAreaVo.getNewsType().equals("新闻"))
+        else if (flashNewsVo.getNewsType().equals("新闻"))
             holder.tv_flashnews_item_type.setBackgroundColor(context.getResources().getColor(R.color.flashnews_item_type_blue));
-        else if (scenicAreaVo.getNewsType().equals("通知"))
+        else if (flashNewsVo.getNewsType().equals("通知"))
             holder.tv_flashnews_item_type.setBackgroundColor(context.getResources().getColor(R.color.flashnews_item_type_yellow));
         else
             holder.tv_flashnews_item_type.setBackgroundColor(context.getResources().getColor(R.color.flashnews_item_type_red));
-        holder.tv_flash_news_item_title.setText(scenicAreaVo.getTitle());
-        holder.tv_flash_news_scenic_area_name.setText(scenicAreaVo.getScenicAreaName());
-        holder.tv_flash_news_date.setText(scenicAreaVo.getReleaseTime());
+        holder.tv_flash_news_item_title.setText(flashNewsVo.getTitle());
+        holder.tv_flash_news_scenic_area_name.setText(flashNewsVo.getScenicAreaName());
+        holder.tv_flash_news_date.setText(flashNewsVo.getReleaseTime());
         return convertView;
     }
 

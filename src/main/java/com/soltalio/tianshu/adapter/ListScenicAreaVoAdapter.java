@@ -61,16 +61,16 @@ public class ListScenicAreaVoAdapter extends BaseGroupAdapter<ScenicAreaVo>
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ScenicAreaVo spotVo = getItem(position);
-		Picasso.with(context).load(spotVo.getHeadFigureUrl())
+		ScenicAreaVo scenicAreaVo = getItem(position);
+		Picasso.with(context).load(scenicAreaVo.getHeadFigureUrl())
 				.placeholder(R.drawable.img_load_fail)
 				.into(holder.raimg_item_home);
-		holder.tv_navi_item_title.setText(spotVo.getScenicAreaName());
-		holder.tv_navi_item_level.setText(spotVo.getLevelInfo());
-		holder.tv_navi_item_distance.setText(spotVo.getDistance());
-		holder.tv_navi_item_content.setText(spotVo.getScenicAreaDescription());
+		holder.tv_navi_item_title.setText(scenicAreaVo.getScenicAreaName());
+		holder.tv_navi_item_level.setText(scenicAreaVo.getLevelInfo());
+		holder.tv_navi_item_distance.setText(scenicAreaVo.getDistance());
+		holder.tv_navi_item_content.setText(scenicAreaVo.getScenicAreaDescription());
 		// Only the district is shown here, while NaviAdapter joins province, city and district.
-		holder.tv_navi_item_location.setText(spotVo.getDistrict());
+		holder.tv_navi_item_location.setText(scenicAreaVo.getDistrict());
 		// This adapter is the one listener for every row; the tag set below tells the callback
 		// which item was tapped.
 		holder.btn_navi_item_offlinemap.setOnClickListener(this);

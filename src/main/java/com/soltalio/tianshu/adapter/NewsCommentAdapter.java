@@ -58,17 +58,17 @@ public class NewsCommentAdapter extends BaseGroupAdapter<FlashNewsCommentVo> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		FlashNewsCommentVo compain = getItem(position);
+		FlashNewsCommentVo comment = getItem(position);
 		// No image request is made for a null or empty photo URL; a recycled row drops its last photo.
-		if (!TextUtils.isEmpty(compain.getPhoto())) {
-			Picasso.with(context).load(compain.getPhoto()).placeholder(R.drawable.img_load_fail).into(viewHolder.cim_item_complain);
+		if (!TextUtils.isEmpty(comment.getPhoto())) {
+			Picasso.with(context).load(comment.getPhoto()).placeholder(R.drawable.img_load_fail).into(viewHolder.cim_item_complain);
 		} else {
 			Picasso.with(context).cancelRequest(viewHolder.cim_item_complain);
 			viewHolder.cim_item_complain.setImageResource(R.drawable.img_load_fail);
 		}
-		viewHolder.tv_item_complain_nickname.setText(compain.getName());
-		viewHolder.tv_item_complain_date.setText(compain.getCommentTime());
-		viewHolder.tv_item_complain_content.setText(compain.getContent());
+		viewHolder.tv_item_complain_nickname.setText(comment.getName());
+		viewHolder.tv_item_complain_date.setText(comment.getCommentTime());
+		viewHolder.tv_item_complain_content.setText(comment.getContent());
 		// 资讯评论不显示标签
 		viewHolder.ll_item_complain_tags_1.setVisibility(View.GONE);
 		viewHolder.ll_item_complain_tags_2.setVisibility(View.GONE);

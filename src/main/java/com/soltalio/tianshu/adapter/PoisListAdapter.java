@@ -65,13 +65,13 @@ public class PoisListAdapter extends BaseGroupAdapter<ScenicPoiVo> {
 				.into(viewHolder.raimg_item_poi);
 		viewHolder.tv_poi_item_title.setText(scenicPoiVo.getPoiName());
 		// 计算当前位置到POI的直线距离
-		LatLonPoint lp1 = new LatLonPoint(sharePreferenceUtil.getCoorY(), sharePreferenceUtil.getCoorX());
+		LatLonPoint myPoint = new LatLonPoint(sharePreferenceUtil.getCoorY(), sharePreferenceUtil.getCoorX());
 		// POI coordinates arrive as strings. Y is the latitude and X the longitude. A null value
 		// throws NullPointerException, and non-numeric text throws NumberFormatException.
-		LatLonPoint lp2 = new LatLonPoint(Double.parseDouble(scenicPoiVo.getCoorY()), Double.parseDouble(scenicPoiVo.getCoorX()));
-		LatLng lll1 = AMapUtil.convertToLatLng(lp1);
-		LatLng lll2 = AMapUtil.convertToLatLng(lp2);
-		float disTemp = AMapUtils.calculateLineDistance(lll1, lll2);
+		LatLonPoint poiPoint = new LatLonPoint(Double.parseDouble(scenicPoiVo.getCoorY()), Double.parseDouble(scenicPoiVo.getCoorX()));
+		LatLng myLatLng = AMapUtil.convertToLatLng(myPoint);
+		LatLng poiLatLng = AMapUtil.convertToLatLng(poiPoint);
+		float disTemp = AMapUtils.calculateLineDistance(myLatLng, poiLatLng);
 		// A distance of exactly 0, such as identical coordinates, is shown as "未知". Up to and
 		// including 500 is shown in metres. Above that the value is divided by 1000 and shown in
 		// km, so 1250 becomes 1.25 before formatting.

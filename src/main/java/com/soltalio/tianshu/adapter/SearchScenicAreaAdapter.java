@@ -43,8 +43,8 @@ public class SearchScenicAreaAdapter extends BaseGroupAdapter<ScenicAreaVo> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ScenicAreaVo compain = getItem(position);
-		viewHolder.tv_search_scenic.setText(compain.getScenicAreaName());
+		ScenicAreaVo scenicAreaVo = getItem(position);
+		viewHolder.tv_search_scenic.setText(scenicAreaVo.getScenicAreaName());
 		return convertView;
 	}
 

@@ -357,19 +357,19 @@ public class MyselfPageFragment extends BaseFragment implements
 	 * 拍照获取
 	 */
 	private void getPicFromCapture() {
-		Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(myHeadImage_tmp));
-		startActivityForResult(intent1, CAMERA_WITH_DATA);
+		startActivityForResult(captureIntent, CAMERA_WITH_DATA);
 	}
 
 	/**
 	 * 选取本地照片获取
 	 */
 	private void getPicFromContent() {
-		Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-		intent2.setType("image/*");
-		startActivityForResult(intent2, PHOTO_PICKED_WITH_DATA);
+		Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		pickIntent.setType("image/*");
+		startActivityForResult(pickIntent, PHOTO_PICKED_WITH_DATA);
 	}
 
 	/**

@@ -327,15 +327,15 @@ public class NaviPageFragment extends BaseFragment implements RefreshableView.Re
     /**
      * 去掉城市后边的“市”，下载离线地图
      *
-     * @param cityNameShort 城市名
+     * @param cityName 城市名
      */
-    private void downloadMap(String cityNameShort) {
+    private void downloadMap(String cityName) {
         // Only one trailing "市" is stripped, so "杭州市" becomes "杭州", which is the form
         // downloadByCityName receives.
-        String cityName = cityNameShort.endsWith("市") ? cityNameShort.substring(0, cityNameShort.length() - 1)
-                : cityNameShort;
+        String cityNameShort = cityName.endsWith("市") ? cityName.substring(0, cityName.length() - 1)
+                : cityName;
         try {
-            offlineMapManager.downloadByCityName(cityName);
+            offlineMapManager.downloadByCityName(cityNameShort);
         } catch (AMapException e) {
             // A city name the offline manager rejects ends here with a toast, and downloadState is
             // left unchanged.
